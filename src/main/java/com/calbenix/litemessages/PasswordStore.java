@@ -1,0 +1,20 @@
+package com.calbenix.litemessages;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Reads and writes one string under the key "KEY_PASS" in a private preferences file.
+ */
+public class PasswordStore {
+    public static String getPassword(Context context) {
+        return context.getSharedPreferences("KEY_PASS", 0).getString("KEY_PASS", "");
+    }
+
+    public static void savePassword(Context context, String password) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("KEY_PASS", 0).edit();
+        edit.putString("KEY_PASS", password);
+        // commit writes synchronously on the calling thread.
+        edit.commit();
+    }
+}

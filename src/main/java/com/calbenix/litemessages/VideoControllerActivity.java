@@ -1,0 +1,232 @@
+package com.calbenix.litemessages;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.liteforface.litemessenger.allmessenger.R;
+
+import java.io.IOException;
+
+import app.callback.BooleanCallback;
+
+/**
+ * Plays a local or remote video on a ResizeSurfaceView and exposes the MediaPlayer to
+ * PlayerController.
+ */
+public class VideoControllerActivity extends BaseActivity implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, PlayerController.PlayerControl, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnCompletionListener {
+    private View container;
+    PlayerController controller;
+    private boolean isCompleted;
+    private View loadingView;
+    MediaPlayer mediaPlayer;
+    ResizeSurfaceView surfaceView;
+    String videoUrl;
+    private int videoWidth;
+    private int videoHeight;
+
+    public static int getScreenHeight(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.heightPixels;
+    }
+
+    public static int getScreenWidth(Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.widthPixels;
+    }
+
+    /**
+     * Safe to call twice: the null check prevents reusing a released player.
+     */
+    private void releaseMediaPlayer() {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.reset();
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
+    }
+
+    public int getBufferPercentage() {
+        return 0;
+    }
+
+    public int getCurrentPosition() {
+        if (this.mediaPlayer != null) {
+            return this.mediaPlayer.getCurrentPosition();
+        }
+        return 0;
+    }
+
+    public int getDuration() {
+        if (this.mediaPlayer != null) {
+            return this.mediaPlayer.getDuration();
+        }
+        return 0;
+    }
+
+    public boolean isComplete() {
+        return this.isCompleted;
+    }
+
+    public boolean isPlaying() {
+        if (this.mediaPlayer != null) {
+            return this.mediaPlayer.isPlaying();
+        }
+        return false;
+    }
+
+    @Override
+    public void onBack() {
+        adsManager.showAdOnBackPressed(new BooleanCallback() {
+            @Override
+            public void onResult(boolean z) {
+            }
+        });
+        releaseMediaPlayer();
+        finish();
+    }
+
+    @Override
+    public void toggleOrientation() {
+        if (isLandscape()) {
+            // 1 is portrait and 0 is landscape, matching the test in isLandscape.
+            setRequestedOrientation(1);
+        } else {
+            setRequestedOrientation(0);
+        }
+    }
+
+    @Override
+    public boolean isLandscape() {
+        return getRequestedOrientation() == 0;
+    }
+
+    public void onBackPressed() {
+        onBack();
+    }
+
+    public void onCompletion(MediaPlayer player) {
+        this.isCompleted = true;
+    }
+
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        if (this.videoWidth > 0 && this.videoHeight > 0) {
+            // Passes the surface's current size as the video size, so the aspect ratio is taken
+            // from the view rather than the media.
+            this.surfaceView.resizeToVideo(getScreenWidth(this), getScreenHeight(this), this.surfaceView.getWidth(), this.surfaceView.getHeight());
+        }
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_video_controller_view);
+        this.surfaceView = (ResizeSurfaceView) findViewById(R.id.videoSurface);
+        this.container = findViewById(R.id.video_container);
+        this.loadingView = findViewById(R.id.loading);
+        this.surfaceView.getHolder().addCallback(this);
+        this.videoUrl = getIntent().getStringExtra("video");
+        // For remote URLs the title is empty; for a local path it is the last path segment. A
+        // missing extra makes videoUrl null and throws here.
+        String fileName = (this.videoUrl.length() <= 0 || this.videoUrl.contains("http")) ? "" : this.videoUrl.substring(this.videoUrl.lastIndexOf("/") + 1);
+        this.mediaPlayer = new MediaPlayer();
+        this.mediaPlayer.setOnVideoSizeChangedListener(this);
+        this.controller = new PlayerController.Builder(this, this).setTitle(fileName).setVideoView(this.surfaceView).setSeekBarEnabled(true).setFullscreenEnabled(true).setTopBarEnabled(true).setBackIcon((int) R.drawable.video_top_back).setPauseIcon((int) R.drawable.ic_media_pause).setPlayIcon((int) R.drawable.ic_media_play).setShrinkIcon((int) R.drawable.ic_media_fullscreen_shrink).setStretchIcon((int) R.drawable.ic_media_fullscreen_stretch).attachTo((FrameLayout) findViewById(R.id.videoSurfaceContainer));
+        this.loadingView.setVisibility(0);
+        // Setup errors are only logged; the player may then stay unprepared and the loading view
+        // stays visible.
+        try {
+            // 3 is STREAM_MUSIC.
+            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setDataSource(this, Uri.parse(this.videoUrl));
+            this.mediaPlayer.setOnPreparedListener(this);
+            this.mediaPlayer.setOnCompletionListener(this);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Audio-only files get a background image because nothing is drawn on the surface.
+        if (fileName.contains(".mp3")) {
+            this.surfaceView.setBackgroundResource(R.drawable.playbg);
+        }
+        this.surfaceView.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                VideoControllerActivity.this.controller.show();
+                // Returning false lets the touch continue on to other handlers.
+                return false;
+            }
+        });
+    }
+
+    public void onPrepared(MediaPlayer player) {
+        this.loadingView.setVisibility(8);
+        this.surfaceView.setVisibility(0);
+        // Preparation starts in surfaceCreated, so playback begins only once the surface exists.
+        this.mediaPlayer.start();
+        this.isCompleted = false;
+        this.controller.show();
+    }
+
+    public void onVideoSizeChanged(MediaPlayer player, int i, int i2) {
+        this.videoHeight = player.getVideoHeight();
+        this.videoWidth = player.getVideoWidth();
+        if (this.videoHeight > 0 && this.videoWidth > 0) {
+            this.surfaceView.resizeToVideo(this.container.getWidth(), this.container.getHeight(), this.mediaPlayer.getVideoWidth(), this.mediaPlayer.getVideoHeight());
+        }
+    }
+
+    public void pause() {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.pause();
+        }
+    }
+
+    public void seekTo(int i) {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.seekTo(i);
+        }
+    }
+
+    public void start() {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.start();
+            this.isCompleted = false;
+        }
+    }
+
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    }
+
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        // The display must be set before prepareAsync so that frames have a target.
+        this.mediaPlayer.setDisplay(surfaceHolder);
+        this.mediaPlayer.prepareAsync();
+    }
+
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        // When the surface goes away the player is released; it is not rebuilt if the surface
+        // returns.
+        releaseMediaPlayer();
+    }
+
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.calbenix.litemessages.util;
+
+import com.calbenix.litemessages.MainActivity;
+
+/**
+ * Reloads the page of the given activity
+ * */
+public class MainActivityRunnable implements Runnable {
+    private final MainActivity activity;
+    public MainActivityRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.reloadPage();
+    }
+}

@@ -1,0 +1,401 @@
+package ixbezo.bananaone.ui.screen;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.squareup.picasso.Picasso;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+import kotlin.x.g_2;
+
+import permission.AdSettings;
+
+import ixbezo.bananaone.ui.widget.medium.ads.WidgetStyle;
+import ixbezo.bananaone.ui.widget.medium.theme.Theme;
+import ixbezo.bananaone.view.DrawableIds;
+import ixbezo.bananaone.view.Ids;
+import ixbezo.bananaone.view.LayoutIds;
+import ixbezo.bananaone.view.binding.ActivityGamePlayBinding;
+
+/**
+ * Full-screen web game host that shows a loading screen with progress until the page finishes or
+ * fails.
+ */
+public final class GamePlayActivity extends AdActivity2 implements View.OnClickListener {
+
+    public static final Companion Companion = new Companion();
+
+    private int rotation;
+    private String url;
+    private String icon;
+    private ValueCallback<Uri[]> filePathCallback;
+    private boolean pageLoaded;
+    private ActivityGamePlayBinding binding;
+
+    /**
+     * Request code for the file chooser started from the web page; exposed through Companion.
+     */
+    private static int requestCode = 1001;
+
+    private class MyWebChromeClient extends WebChromeClient {
+
+        public MyWebChromeClient() {
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            // Alerts are confirmed at once without any dialog, so page scripts never block waiting
+            // on one.
+            result.confirm();
+            return true;
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int progress) {
+            // At 100 the page script is notified and the web view shown.
+            if (progress == 100) {
+                binding.myWebview.loadUrl("javascript:_fully_loaded()");
+                WebView webView = binding.myWebview;
+                webView.setVisibility(0);
+            }
+
+            // Progress stops updating the bar once the page counts as loaded, so later reloads do
+            // not move it back.
+            if (!pageLoaded) {
+                updateProgress(progress);
+            }
+
+            if (progress == 100) {
+                pageLoaded = true;
+            }
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView mWebView,
+                                         ValueCallback<Uri[]> filePathCallback,
+                                         WebChromeClient.FileChooserParams fileChooserParams) {
+            // Only one chooser may be pending; an earlier callback is answered with null so the
+            // page is not left waiting.
+            if (GamePlayActivity.this.filePathCallback != null) {
+                ValueCallback<Uri[]> it = GamePlayActivity.this.filePathCallback;
+                it.onReceiveValue(null);
+                GamePlayActivity.this.filePathCallback = null;
+            }
+
+            GamePlayActivity.this.filePathCallback = filePathCallback;
+            Intent takePictureIntent = null;
+            // createIntent exists only from API 21; below that the intent stays null.
+            if (Build.VERSION.SDK_INT >= 21) {
+                takePictureIntent = fileChooserParams.createIntent();
+            }
+
+            try {
+                startActivityForResult(takePictureIntent, requestCode);
+            } catch (ActivityNotFoundException e) {
+                // Without a chooser the callback is dropped and false tells the web view no
+                // chooser was shown.
+                GamePlayActivity.this.filePathCallback = null;
+                return false;
+            }
+
+            return true;
+        }
+
+    }
+
+    /**
+     * The "log" header value comes from AdSettings; requireNonNull throws if settings or the log
+     * is missing.
+     */
+    private Map<String, String> buildHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        AdSettings settings = AdSettings.Companion.getInstance(this);
+        String log;
+        if (settings != null) {
+            log = settings.getLog();
+        } else {
+            log = null;
+        }
+        headers.put("log", Objects.requireNonNull(log));
+        return headers;
+    }
+
+    /**
+     * Hosts are compared case-insensitively; a null host on the home URL means no match.
+     */
+    private boolean isHomeHost(String target) {
+        if (this.url == null || target == null) {
+            return false;
+        }
+        String homeHost = Uri.parse(this.url).getHost();
+        String targetHost = Uri.parse(target).getHost();
+        return homeHost != null && homeHost.equalsIgnoreCase(targetHost);
+    }
+
+    /**
+     * The log header is sent only to the same host as the home URL, never to other sites.
+     */
+    private void loadWithHeaders(WebView view, String target) {
+        if (isHomeHost(target)) {
+            view.loadUrl(target, buildHeaders());
+        } else {
+            view.loadUrl(target);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == Ids.backButton) {
+            this.onBackPressed();
+        } else {
+            // The start button hides the loading screen only after the page has loaded or failed.
+            if (view.getId() == Ids.startGameButton && pageLoaded) {
+                this.hideLoading();
+            }
+
+        }
+    }
+
+    private void hideLoading() {
+        LinearLayout layoutLoading = binding.layoutLoading;
+        layoutLoading.setVisibility(4);
+    }
+
+    /**
+     * JavaScript, DOM storage and autoplay without a gesture are turned on for the game page.
+     */
+    private void setupWebView() {
+        binding.ivIcon.setOnClickListener(this);
+        WebView webView = binding.myWebview;
+        WebSettings settings = webView.getSettings();
+        settings.setSupportZoom(false);
+        webView = binding.myWebview;
+        settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        webView = binding.myWebview;
+        settings = webView.getSettings();
+        settings.setBuiltInZoomControls(true);
+        webView = binding.myWebview;
+        settings = webView.getSettings();
+        settings.setDomStorageEnabled(true);
+        webView = binding.myWebview;
+        settings = webView.getSettings();
+        settings.setUseWideViewPort(true);
+        webView = binding.myWebview;
+        settings = webView.getSettings();
+        settings.setLoadWithOverviewMode(true);
+        webView = binding.myWebview;
+        settings = webView.getSettings();
+        settings.setDomStorageEnabled(true);
+        webView = binding.myWebview;
+        settings = webView.getSettings();
+        settings.setMediaPlaybackRequiresUserGesture(false);
+        webView = binding.myWebview;
+        webView.setWebChromeClient(new MyWebChromeClient());
+        webView = binding.myWebview;
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            @TargetApi(value = 21)
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                // Every navigation is taken over so the home-host header rule is applied to each
+                // one.
+                loadWithHeaders(view, request.getUrl().toString());
+                return true;
+            }
+
+            @Override
+            @SuppressLint(value = {"InlinedApi"})
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                loadWithHeaders(view, url);
+                return true;
+            }
+
+            @Override
+            public void onLoadResource(WebView webView, String str) {
+                URL resourceUrl;
+                try {
+                    resourceUrl = new URL(str);
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                    resourceUrl = null;
+                }
+
+                // The media checks below have no effect; their results are not used.
+                if (resourceUrl != null) {
+                    String path = resourceUrl.getPath();
+                    if (!g_2.k(path, ".mp4", false, 2, null)) {
+                        path = resourceUrl.getPath();
+                        g_2.k(path, ".mp4/", false, 2, null);
+                    }
+                }
+
+                if (!g_2.D(str, ".jpg", false, 2, null)) {
+                    g_2.D(str, ".mp4", false, 2, null);
+                }
+
+            }
+
+            @Override
+            public void onReceivedError(WebView view,
+                                        int errorCode,
+                                        String description,
+                                        String failingUrl) {
+                // A load error also shows the start button and marks the page loaded, so the user
+                // is not stuck on the loading screen.
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                showStartButton();
+                pageLoaded = true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                showStartButton();
+                pageLoaded = true;
+                view.loadUrl("javascript:myFunction()");
+            }
+        });
+    }
+
+    private void readIntentExtras() {
+        Intent intent = this.getIntent();
+        Bundle extras = intent.getExtras();
+        String urlHome = extras.getString("url_home");
+        this.setTitle(extras.getString("title"));
+        this.rotation = extras.getInt("rotate");
+        this.icon = extras.getString("icon");
+        if (!g_2.D(urlHome, "https://", false, 2, null) && !g_2.D(urlHome, "http://", false, 2, null)) {
+            urlHome = "http://" + urlHome;
+        }
+
+        boolean hasUrl;
+        int orientation;
+        // Because of the prefix above the string is never empty here, so url is always set.
+        if (urlHome.length() > 0) {
+            hasUrl = true;
+        } else {
+            hasUrl = false;
+        }
+
+        if (hasUrl) {
+            this.url = urlHome;
+        }
+
+        // A rotate value of 1 selects landscape (0); every other value selects portrait (1).
+        if (this.rotation != 1) {
+            orientation = 1;
+        } else {
+            orientation = 0;
+        }
+        this.setRequestedOrientation(orientation);
+    }
+
+    private void loadPage() {
+        binding.myWebview.loadUrl(this.url, buildHeaders());
+        this.showLoading();
+    }
+
+    private void showStartButton() {
+        Button startButton = binding.myButtonStartGame;
+        startButton.setVisibility(0);
+    }
+
+    private void showLoading() {
+        LinearLayout layoutLoading = binding.layoutLoading;
+        layoutLoading.setVisibility(0);
+        Button startButton = binding.myButtonStartGame;
+        startButton.setVisibility(4);
+        binding.myButtonStartGame.setOnClickListener(this);
+        SeekBar progressBar = binding.myProgressBar;
+        progressBar.setProgress(0);
+        progressBar = binding.myProgressBar;
+        progressBar.setEnabled(false);
+        TextView titleView = binding.myTextViewTitle;
+        titleView.setText(this.getTitle());
+        Picasso.get().load(this.icon).placeholder(DrawableIds.iconPlaceholder).error(DrawableIds.iconPlaceholder).into(binding.ivImage);
+    }
+
+    private void updateProgress(int progress) {
+        SeekBar progressBar = binding.myProgressBar;
+        progressBar.setProgress(progress);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Extras are read before the layout so the orientation request is made early.
+        this.readIntentExtras();
+        super.onCreate(savedInstanceState);
+        // Feature 1 is the no-title window feature; it must be requested before the content view
+        // is set.
+        this.requestWindowFeature(1);
+        binding = (ActivityGamePlayBinding) DataBindingUtil.setContentView(this, LayoutIds.activityGamePlay);
+        this.setupWebView();
+        this.loadPage();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The web view is destroyed after super, and only when the layout was created.
+        if (binding != null) {
+            ActivityGamePlayBinding item = binding;
+            item.myWebview.destroy();
+            ViewDataBinding myit = binding;
+            myit.x();
+        }
+
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        binding.myWebview.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        binding.myWebview.onResume();
+
+        binding.adsLayout.setStyle(new WidgetStyle().withTheme(Theme.Dark));
+
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public final int getRequestCode() {
+            return requestCode;
+        }
+
+    }
+
+}

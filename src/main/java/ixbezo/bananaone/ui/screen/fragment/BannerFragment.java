@@ -1,0 +1,252 @@
+package ixbezo.bananaone.ui.screen.fragment;
+
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import ixbezo.bananaone.data.model.CampaignResponse;
+import ixbezo.bananaone.data.model.DudeModel;
+import ixbezo.bananaone.ui.widget.pager.CardPagerAdapter;
+import ixbezo.bananaone.ui.widget.pager.CardScaleListener;
+import ixbezo.bananaone.view.AdTypes;
+import ixbezo.bananaone.view.DrawableIds;
+import ixbezo.bananaone.view.Ids;
+import ixbezo.bananaone.view.LayoutIds;
+
+import permission.RandomUtil;
+
+/**
+ * A pager of up to visibleCount campaign cards. The background shows the selected card's large
+ * banner plus a blurred copy. The whole layout is rebuilt on configuration changes.
+ */
+public final class BannerFragment extends BaseFragment implements View.OnClickListener {
+
+    private final int visibleCount = 6;
+    private HashMap viewCache;
+    private ViewPager viewPager;
+
+    private ImageView imageView;
+    private RelativeLayout backgroundLayout;
+    private int currentPage;
+    private CardPagerAdapter adapter;
+    private CardScaleListener primaryScroller;
+    private CardScaleListener secondaryScroller;
+    private List<DudeModel> dudes = new ArrayList<>();
+
+    private void rebuildLayout() {
+        FrameLayout frameContainer = getContainer();
+        frameContainer.removeAllViews();
+        LayoutInflater inflater = getInflater();
+        // Inflated without a parent. The view is added to the container only after the campaign
+        // setup below has run.
+        View view = inflater.inflate(LayoutIds.fragment_banner, null, false);
+        bindViews(view);
+        // z starts true, so a null campaign list is treated as empty and triggers loadCampaign.
+        boolean z = true;
+        CampaignResponse campaignData;
+        if (getCampaignData() != null) {
+            campaignData = getCampaignData();
+            List campaignResponse = campaignData.getCampaigns();
+            if (campaignResponse != null) {
+                z = campaignResponse.isEmpty();
+            }
+            if (!z) {
+                // Runs before the view is attached. setupPager needs only the views bound above.
+                onCampaignReady();
+            } else {
+                loadCampaign();
+            }
+        } else {
+            loadCampaign();
+        }
+        FrameLayout frameContainer2 = getContainer();
+        frameContainer2.addView(view);
+    }
+
+    private void setupPager() {
+        FragmentActivity activity = requireActivity();
+        this.adapter = new CardPagerAdapter(activity, this.dudes);
+        ViewPager viewPager = this.viewPager;
+        viewPager.setAdapter(this.adapter);
+        ViewPager viewPager2 = this.viewPager;
+        CardPagerAdapter cardPagerAdapter = this.adapter;
+        this.primaryScroller = new CardScaleListener(viewPager2, cardPagerAdapter);
+        ViewPager viewPager3 = this.viewPager;
+        CardPagerAdapter cardPagerAdapter2 = this.adapter;
+        this.secondaryScroller = new CardScaleListener(viewPager3, cardPagerAdapter2);
+        CardScaleListener cardScaleListener = this.primaryScroller;
+        cardScaleListener.setScaleEnabled(true);
+        CardScaleListener cardScaleListener2 = this.secondaryScroller;
+        cardScaleListener2.setScaleEnabled(true);
+        ViewPager viewPager4 = this.viewPager;
+        // Only secondaryScroller is installed as the page transformer. primaryScroller is created
+        // and enabled but not attached here.
+        viewPager4.setPageTransformer(false, this.secondaryScroller);
+        ViewPager viewPager5 = this.viewPager;
+        viewPager5.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                BannerFragment bannerFragment = BannerFragment.this;
+                bannerFragment.currentPage = position;
+                bannerFragment.loadBackground();
+            }
+        });
+        // The pager does not call onPageSelected for the first page, so page 0 is set and its
+        // background loaded by hand.
+        this.currentPage = 0;
+        loadBackground();
+    }
+
+    private void bindViews(View view) {
+        this.viewPager = (ViewPager) view.findViewById(Ids.viewPager);
+        this.imageView = (ImageView) view.findViewById(Ids.imgBlur);
+        this.backgroundLayout = (RelativeLayout) view.findViewById(Ids.layoutBackground);
+        view.findViewById(Ids.btnBack).setOnClickListener(this);
+        this.currentPage = 0;
+    }
+
+    private void loadBackground() {
+        // currentPage must be a valid index into dudes. Callers fill dudes before this runs.
+        final String replaceable = this.dudes.get(this.currentPage).getLargeBanner();
+        Target icon = new Target() {
+
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg0) {
+                // A recycled bitmap cannot be drawn, so it is ignored.
+                if (!bitmap.isRecycled()) {
+                    backgroundLayout.setBackground(new BitmapDrawable(getResources(), bitmap));
+
+                    // Blurred copy of the banner shown behind the pager
+                    f.a.a.a.b(requireContext()).e(10).f(8).a()
+                            .c(c.i.h.a.b(requireContext(), AdTypes.blurOverlay)).b().d(bitmap)
+                            .b(imageView);
+                }
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable arg0) {
+                // The placeholder fills the background while the banner downloads. The same
+                // drawable is used on error.
+                backgroundLayout.setBackground(arg0);
+            }
+
+            @Override
+            public void onBitmapFailed(Exception e, Drawable drawable) {
+            }
+        };
+        Picasso.get().load(replaceable)
+                .error(DrawableIds.placeholder)
+                .placeholder(DrawableIds.placeholder)
+                .into(icon);
+    }
+
+    @Override
+    public void onCampaignReady() {
+        // dudes is filled only once. Rebuilding the layout on rotation reuses the same selection
+        // instead of picking a new window.
+        if (this.dudes.isEmpty()) {
+            CampaignResponse campaignResponse = getCampaignData();
+            List<DudeModel> allCampaigns = campaignResponse.getCampaigns();
+            if (allCampaigns.size() > visibleCount) {
+                RandomUtil randomUtil = RandomUtil.INSTANCE;
+                CampaignResponse campaignResponse2 = getCampaignData();
+                List<DudeModel> randomSource = campaignResponse2.getCampaigns();
+                // Take a random window of visibleCount consecutive campaigns
+                int start = randomUtil.randomBetween(0, randomSource.size() - visibleCount);
+                // Example: with 10 campaigns, start lies between 0 and 4; if start is 4, items 4
+                // through 9 are taken.
+                int end = visibleCount + start;
+                while (start < end) {
+                    List<DudeModel> list = this.dudes;
+                    CampaignResponse campaignResponse3 = getCampaignData();
+                    List<DudeModel> campaigns = campaignResponse3.getCampaigns();
+                    list.add(campaigns.get(start));
+                    start++;
+                }
+            } else {
+                CampaignResponse campaignResponse2 = getCampaignData();
+                List<DudeModel> campaignList = campaignResponse2.getCampaigns();
+                // With no campaigns, the host is asked to go back. The method still continues to
+                // addAll and setupPager afterwards.
+                if (campaignList.size() == 0) {
+                    ComponentActivity activity = getHostActivity();
+                    activity.onBackPressed();
+                }
+                List<DudeModel> list2 = this.dudes;
+                CampaignResponse campaignResponse3 = getCampaignData();
+                List<DudeModel> campaigns2 = campaignResponse3.getCampaigns();
+                list2.addAll(campaigns2);
+            }
+        }
+        // Called on every rebuild. It replaces the adapter and both scroll listeners with new ones
+        // over the same dudes list.
+        setupPager();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == Ids.btnBack) {
+            ComponentActivity activity = getActivity();
+            activity.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // The layout is rebuilt for the new configuration. dudes and the chosen cards are kept,
+        // but the pager restarts at page 0.
+        rebuildLayout();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
+        setContainer(new FrameLayout(activity));
+        setInflater(inflater);
+        rebuildLayout();
+        return getContainer();
+    }
+
+    @Override
+    public void releaseViews() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        releaseViews();
+    }
+
+}

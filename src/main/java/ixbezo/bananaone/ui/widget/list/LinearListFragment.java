@@ -1,0 +1,224 @@
+package ixbezo.bananaone.ui.widget.list;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import permission.AdSettings;
+import app.net.params.ApiResponse;
+import app.net.params.ResponseStatus;
+import app.net.params.SuccessResponse;
+
+import ixbezo.bananaone.data.model.DudeModel;
+import ixbezo.bananaone.data.model.DudesResponse;
+import ixbezo.bananaone.ui.widget.adapter.DudeAdapter;
+import ixbezo.bananaone.ui.widget.list.viewmodel.LinearViewModel;
+import ixbezo.bananaone.view.R;
+import ixbezo.bananaone.view.binding.RecyclerFragmentBinding;
+
+/**
+ * Vertical list of DudeModel entries built from DudesResponse, with no paging listener.
+ */
+public final class LinearListFragment extends ListFragment {
+
+    private LinearViewModel viewModel;
+
+    private LinearLayoutManager layoutManager;
+    private AdSettings adsManager;
+    private DudeAdapter adapter3;
+    private List<DudeModel> items = new ArrayList<>();
+
+    private DudesResponse pageData;
+
+    private HashMap viewCache;
+
+    private void populateAdapter() {
+        // items is handed to DudeAdapter by reference. It is cleared and refilled in place, then
+        // paired with a freshly built adapter.
+        items.clear();
+        e.a.a.a.c_2 adapter = getAdapter();
+        // Clears the shared adapter before adding, so each SUCCESS replaces the rows rather than
+        // appending to them.
+        adapter.q();
+        if (pageData != null) {
+            Collection collection = pageData.getDudes();
+            if (!(collection == null || collection.isEmpty())) {
+                // onCampaignReady runs here only when the list is non-empty. The SUCCESS branch
+                // has already called it before this.
+                onCampaignReady();
+                items.addAll(pageData.getDudes());
+                Context context = getContext();
+                adapter3 = new DudeAdapter(context, items, getContainer(), getInflater(), getAdManager(), getIconId());
+                e.a.a.a.c_2 adapter1 = getAdapter();
+                adapter1.b(adapter3);
+            } else {
+                showErrorMessage(getString(R.string.noData));
+            }
+        } else {
+            showErrorMessage(getString(R.string.noData));
+        }
+        // Notifies on every path, so the empty and null cases redraw a cleared list.
+        RecyclerView.Adapter adapter2 = getAdapter();
+        adapter2.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void loadCampaign() {
+        super.loadCampaign();
+        // The layout manager is attached before the first load so that rows arriving with SUCCESS
+        // have a layout.
+        layoutManager = new LinearLayoutManager(getActivity());
+        RecyclerFragmentBinding campaignData = getBinding();
+        campaignData.recycleview.setLayoutManager(layoutManager);
+        // Goes through loadData, so the first fetch uses the same path as later refreshes.
+        loadData(ResponseStatus.LOADING);
+    }
+
+    @Override
+    public void loadData(ResponseStatus status) {
+        LinearViewModel linearViewModel = viewModel;
+        linearViewModel.load(status);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        AdSettings.Companion companion = AdSettings.Companion;
+        Context context = requireContext();
+        // Obtains the ad settings from the context before the arguments are read.
+        adsManager = companion.getInstance(context);
+        Bundle fragmentArgs = getArguments();
+        if (fragmentArgs != null) {
+            setLayoutId(fragmentArgs.getInt("KEY_ADS_PLACE", R.drawable.ads_place));
+            // The default item layout is linear_item here, in contrast to grid_item in the grid
+            // fragment.
+            setHeaderId(fragmentArgs.getInt("KEY_ITEM_ID", R.layout.linear_item));
+            setFooterId(fragmentArgs.getInt("KEY_HEADER_ID", R.layout.header));
+            setBannerId(fragmentArgs.getInt("KEY_DEFAULT_ICON", R.drawable.default_icon));
+            setThemeEnabled(fragmentArgs.getBoolean("KEY_THEME"));
+        } else {
+            setLayoutId(R.drawable.ads_place);
+            setHeaderId(R.layout.linear_item);
+            setFooterId(R.layout.header);
+            setBannerId(R.drawable.default_icon);
+            setThemeEnabled(false);
+        }
+
+        Activity activity = requireActivity();
+        Application application = activity.getApplication();
+        LinearViewModel.LinearViewModelFactory factory = new LinearViewModel.LinearViewModelFactory(application);
+        viewModel = new ViewModelProvider(this, factory).get(LinearViewModel.class);
+        viewModel.getResponse().observe(this, new Observer<ApiResponse<DudesResponse>>() {
+            @Override
+            public final void onChanged(ApiResponse<DudesResponse> apiResponse) {
+                ResponseStatus status = apiResponse.getStatus();
+                switch (status) {
+                    case LOADING:
+                    // IDLE is handled like LOADING: content is shown and pull-to-refresh stays
+                    // disabled until a result arrives.
+                    case IDLE:
+                        showContent();
+                        RecyclerFragmentBinding campaignData = getBinding();
+                        SwipeRefreshLayout swipeRefreshLayout = campaignData.swipeContainer;
+                        swipeRefreshLayout.setEnabled(false);
+                        SwipeRefreshLayout swipeRefreshLayout1 = campaignData.swipeContainer;
+                        swipeRefreshLayout1.setRefreshing(false);
+                        break;
+                    case REFRESH:
+                        onCampaignReady();
+                        RecyclerFragmentBinding campaignData2 = getBinding();
+                        SwipeRefreshLayout swipeRefreshLayout2 = campaignData2.swipeContainer;
+                        swipeRefreshLayout2.setRefreshing(true);
+                        break;
+                    case SUCCESS:
+                        RecyclerFragmentBinding campaignData3 = getBinding();
+                        SwipeRefreshLayout swipeRefreshLayout3 = campaignData3.swipeContainer;
+                        swipeRefreshLayout3.setEnabled(true);
+                        SwipeRefreshLayout swipeRefreshLayout4 = campaignData3.swipeContainer;
+                        swipeRefreshLayout4.setRefreshing(false);
+                        onCampaignReady();
+                        // SUCCESS assumes the response is a SuccessResponse and casts it without a
+                        // check.
+                        Object body = ((SuccessResponse<DudesResponse>) apiResponse).getBody();
+                        pageData = (DudesResponse) body;
+                        populateAdapter();
+                        break;
+                    case ERROR:
+                        RecyclerFragmentBinding campaignData4 = getBinding();
+                        SwipeRefreshLayout swipeRefreshLayout5 = campaignData4.swipeContainer;
+                        swipeRefreshLayout5.setEnabled(true);
+                        SwipeRefreshLayout swipeRefreshLayout6 = campaignData4.swipeContainer;
+                        swipeRefreshLayout6.setRefreshing(false);
+                        onCampaignReady();
+                        showError();
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void releaseViews() {
+        if (viewCache != null) {
+            HashMap hashMap = viewCache;
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        releaseViews();
+    }
+
+    /**
+     * Fields left at -1 are not put into the bundle, so onCreate applies its own defaults for
+     * them. The theme flag is always stored.
+     */
+    public static final class Builder {
+        private int adsPlace = -1;
+        private int itemId = -1;
+        private int defaultIcon = -1;
+        private int headerId = -1;
+        private boolean theme;
+
+        public final Builder setDefaultIcon(int defaultIcon) {
+            this.defaultIcon = defaultIcon;
+            return this;
+        }
+
+
+        public final LinearListFragment build() {
+            LinearListFragment fragment = new LinearListFragment();
+            Bundle bundle = new Bundle();
+            if (adsPlace != -1) {
+                bundle.putInt("KEY_ADS_PLACE", adsPlace);
+            }
+            if (itemId != -1) {
+                bundle.putInt("KEY_ITEM_ID", itemId);
+            }
+            if (defaultIcon != -1) {
+                bundle.putInt("KEY_DEFAULT_ICON", defaultIcon);
+            }
+
+            bundle.putBoolean("KEY_THEME", theme);
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+    }
+
+}

@@ -1,0 +1,265 @@
+package ixbezo.bananaone.ui.widget.list;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.net.params.ResponseStatus;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import permission.AppUtils;
+
+import ixbezo.bananaone.view.binding.RecyclerFragmentBinding;
+
+/**
+ * Base for list screens: owns the RecyclerView binding, its adapter, the loading widget and the
+ * swipe refresh. Subclasses supply loadData and releaseViews.
+ */
+public abstract class ListFragment extends Fragment {
+
+    private e.a.a.a.c_2 adapter;
+    private int bannerId;
+    private int footerId;
+    private int headerId;
+    private int layoutId;
+    private boolean themeEnabled;
+
+
+    private Point screenSize;
+
+    public static final ListFragment.Companion Companion = new ListFragment.Companion((DefaultConstructorMarker) null);
+
+    public final RecyclerFragmentBinding getCampaignData() {
+        return this.binding;
+    }
+
+    /**
+     * This turns the loading indicator on; it does not reveal the list.
+     */
+    protected final void showContent() {
+        RecyclerFragmentBinding current = this.binding;
+        Intrinsics.checkNotNull(current);
+        current.loadingWidget.showLoading();
+    }
+
+    protected final void showError() {
+        RecyclerFragmentBinding current = this.binding;
+        Intrinsics.checkNotNull(current);
+        current.loadingWidget.showError();
+    }
+
+    protected final void showErrorMessage(String message) {
+        RecyclerFragmentBinding current = this.binding;
+        Intrinsics.checkNotNull(current);
+        current.loadingWidget.showErrorMessage(message);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ViewDataBinding dataBinding = (ViewDataBinding) this.binding;
+        if (dataBinding != null) {
+            Intrinsics.checkNotNull(dataBinding);
+            dataBinding.x();
+        }
+
+    }
+
+    /**
+     * Must be called before getSource, which dereferences screenSize.
+     */
+    protected final void initScreenSize() {
+        Point size = new Point(AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
+        this.screenSize = size;
+    }
+
+    // Screen dimension for the current orientation in dp, never less than 360.
+    protected final int getSource() {
+        int size;
+        Resources resource = getResources();
+        Intrinsics.checkNotNullExpressionValue(resource, "resources");
+        if (AppUtils.isLandscape(resource)) {
+            Point point = this.screenSize;
+            Intrinsics.checkNotNull(point);
+            // In landscape the larger screen side is the width, and in portrait the smaller one.
+            int max = kotlin.u.d_2.b(point.x, point.y);
+            size = max;
+        } else {
+            Point point = this.screenSize;
+            Intrinsics.checkNotNull(point);
+            int min = kotlin.u.d_2.d(point.x, point.y);
+            size = min;
+        }
+        int position = size;
+
+        float sizePx = (float) position;
+
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+
+        position = (int) AppUtils.pxToDp(sizePx, context);
+
+        // Example: a portrait width of 320dp comes back as 360.
+        if (position < 360) {
+            return 360;
+        } else {
+            return position;
+        }
+    }
+
+    /**
+     * Hides the loading widget entirely.
+     */
+    protected final void onCampaignReady() {
+        RecyclerFragmentBinding current = this.binding;
+        Intrinsics.checkNotNull(current);
+        current.loadingWidget.hide();
+    }
+
+    /**
+     * Wires retry and refresh to loadData, installs a fresh adapter and hides the loader. Swipe
+     * refresh is left disabled and not spinning.
+     */
+    protected void loadCampaign() {
+        RecyclerFragmentBinding current = this.binding;
+        Intrinsics.checkNotNull(current);
+        current.loadingWidget.setOnRetryClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Exceptions from loadData are printed and swallowed, so a failed retry leaves the
+                // widget in its current state.
+                try {
+                    ListFragment.this.loadData(ResponseStatus.LOADING);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        });
+
+        this.adapter = new e.a.a.a.c_2();
+
+        current = this.binding;
+        Intrinsics.checkNotNull(current);
+        RecyclerView recyclerView = current.recyclerView;
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "binding!!.recycleview");
+        recyclerView.setAdapter(this.adapter);
+        this.onCampaignReady();
+        current = this.binding;
+        Intrinsics.checkNotNull(current);
+        SwipeRefreshLayout refreshLayout = current.refreshLayout;
+        Intrinsics.checkNotNullExpressionValue(refreshLayout, "binding!!.swipeContainer");
+        refreshLayout.setEnabled(false);
+        current = this.binding;
+        Intrinsics.checkNotNull(current);
+        refreshLayout = current.refreshLayout;
+        Intrinsics.checkNotNullExpressionValue(refreshLayout, "binding!!.swipeContainer");
+        refreshLayout.setRefreshing(false);
+        current = this.binding;
+        Intrinsics.checkNotNull(current);
+        current.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public final void onRefresh() {
+                try {
+                    ListFragment.this.loadData(ResponseStatus.REFRESH);
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    // A failed refresh also shows the error view.
+                    ListFragment.this.showError();
+                }
+            }
+        });
+
+    }
+
+    protected final e.a.a.a.c_2 getAdapter() {
+        return this.adapter;
+    }
+
+    protected final void setHeaderId(int headerId) {
+        this.headerId = headerId;
+    }
+
+    protected final int getInflater() {
+        return this.headerId;
+    }
+
+    protected final void setFooterId(int footerId) {
+        this.footerId = footerId;
+    }
+
+    protected final int getContainer() {
+        return this.footerId;
+    }
+
+    protected final void setBannerId(int bannerId) {
+        this.bannerId = bannerId;
+    }
+
+    protected final int getAdManager() {
+        return this.bannerId;
+    }
+
+    protected final void setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
+    }
+
+    protected final int getHost() {
+        return this.layoutId;
+    }
+
+    /**
+     * LOADING comes from the retry button and REFRESH from swipe refresh.
+     */
+    public abstract void loadData(ResponseStatus responseStatus);
+
+    protected final void setThemeEnabled(boolean themeEnabled) {
+        this.themeEnabled = themeEnabled;
+    }
+
+    private RecyclerFragmentBinding binding;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        RecyclerFragmentBinding findbinding = RecyclerFragmentBinding.inflate(inflater, container, false);
+        this.binding = findbinding;
+        Intrinsics.checkNotNull(this.binding);
+        // The binding must exist before loadCampaign, which reads it throughout.
+        this.binding.setLoading(this.themeEnabled);
+        this.loadCampaign();
+        ViewDataBinding dataBinding = (ViewDataBinding) this.binding;
+        Intrinsics.checkNotNull(dataBinding);
+        return dataBinding.getRoot();
+    }
+
+    public abstract void releaseViews();
+
+    /**
+     * releaseViews is invoked after the base teardown on every view destruction.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        releaseViews();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

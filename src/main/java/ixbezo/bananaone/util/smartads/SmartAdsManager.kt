@@ -1,0 +1,57 @@
+package ixbezo.bananaone.util.smartads
+
+import app.core.data.remote.model.config.MoPubAdSlot
+import app.main.SmartApplication
+import permission.AdSettings
+import com.mopub.common.MoPub
+import com.mopub.mobileads.MoPubInterstitial
+import ixbezo.bananaone.ui.screen.AdActivity2
+
+class SmartAdsManager(private val context: AdActivity2) {
+
+    var interstitial: MoPubInterstitial? = null
+        private set
+
+    fun pauseAds() = MoPub.onPause(context)
+    fun resumeAds() {
+        MoPub.onResume(context)
+        loadInterstitial()
+    }
+
+    fun stopAds() = MoPub.onStop(context)
+    fun release() {
+        interstitial?.destroy()
+    }
+
+    fun loadInterstitial() {
+        val application: SmartApplication = context.application as SmartApplication
+        val adsSettings = AdSettings.getInstance(application)!!
+        val mpSlot: MoPubAdSlot? = adsSettings.moPubConfig
+
+        if (MoPub.isSdkInitialized()) {
+            if (interstitial != null) {
+                if (interstitial!!.isReady) {
+                    // already loaded, nothing to do
+                } else {
+                    val adUnitId = mpSlot!!.full
+                    if (!adUnitId.isNullOrEmpty()) {
+                        interstitial!!.setAdUnitId(adUnitId)
+                        interstitial!!.load()
+                    }
+                }
+            }
+        } else {
+            application.initMoPub()
+        }
+    }
+    init {
+        val s: AdSettings = AdSettings.getInstance(context)!!
+        val mpConfig: MoPubAdSlot? = s.moPubConfig
+        if (mpConfig != null) {
+            val adUnitId: String? = mpConfig.full
+            if (mpConfig.enable == 1 && !adUnitId.isNullOrEmpty()) {
+                interstitial = MoPubInterstitial(context, adUnitId)
+            }
+        }
+    }
+}
