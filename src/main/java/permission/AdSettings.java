@@ -118,6 +118,10 @@ public final class AdSettings {
      * Keys are built from the enum name, so renaming an AdType constant loses its stored count; a
      * missing count reads as 0.
      */
+    public final String getCampaignData() {
+        return this.getString("KEY_CampaignData");
+    }
+
     public final int getCountInType(AdType adType) {
         return this.getInt("CountInType_" + adType.name(), 0);
     }
@@ -223,6 +227,10 @@ public final class AdSettings {
 
     public final void setAppsForApp(String listApp) {
         this.putString("KEY_AppsForApp", listApp);
+    }
+
+    public final void setCampaignData(String data) {
+        this.putString("KEY_CampaignData", data);
     }
 
     public final void setCountInType(AdType adType, int count) {

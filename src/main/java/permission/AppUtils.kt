@@ -208,8 +208,8 @@ object AppUtils {
 
     @JvmStatic
     fun getDudeList(context: Context): List<DudeModel> {
-        val setting = AdSettings.getInstance(context)!!
-        val key = setting.campaignKey
+        val setting = AdSettings.factory.getInstance(context)!!
+        val key = setting.campaignData
         val list: MutableList<DudeModel> = ArrayList()
         // With no campaign key the list stays empty. A parse failure also leaves it empty instead
         // of throwing.

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.y.a.GsonConverterFactory;
 
 /**
  * Lazily created singleton client built on the shared OkHttpClient.
@@ -66,7 +66,7 @@ public final class ApiClient extends ApiClientBase {
         api = new Retrofit.Builder()
                 .baseUrl("http://main.example")
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .f(getClient())
+                .client(getClient())
                 .build()
                 .create(ApiService.class);
     }

@@ -13,9 +13,9 @@ public abstract class ApiClientBase {
     private final OkHttpClient client;
 
     public ApiClientBase() {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(null, 1, null);
-        interceptor.c(HttpLoggingInterceptor.Level.NONE);
-        this.client = new OkHttpClient.Builder().I(10000L, TimeUnit.MILLISECONDS).H(10000L, TimeUnit.MILLISECONDS).a(interceptor).build();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        this.client = new OkHttpClient.Builder().readTimeout(10000L, TimeUnit.MILLISECONDS).connectTimeout(10000L, TimeUnit.MILLISECONDS).addInterceptor(interceptor).build();
         // Calls the subclass hook before the subclass constructor body runs, so init() must not
         // rely on fields set in that body.
         init();

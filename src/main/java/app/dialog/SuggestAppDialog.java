@@ -92,7 +92,7 @@ public final class SuggestAppDialog extends DialogFragment implements View.OnCli
         // Picks layout "dialog_suggest_app_1" or "_2" by name; the same value also selects the
         // background drawable family, so both resource sets must exist for every value this call
         // can return.
-        dialogStyle = RandomUtil.INSTANCE.nextInt(1, 2);
+        dialogStyle = RandomUtil.instance.randomInRange(1, 2);
 
         LayoutInflater inflater;
         FragmentActivity activity;
@@ -114,7 +114,7 @@ public final class SuggestAppDialog extends DialogFragment implements View.OnCli
         backgroundImageView = (ImageView) customView.findViewById(Ids.myImageViewTop);
         // Shared by the background image and the button selector, so both always use the same
         // numbered variant.
-        int style = RandomUtil.INSTANCE.nextInt(1, 3);
+        int style = RandomUtil.instance.randomInRange(1, 3);
 
         // Not every layout variant has to contain the top image, so it is null-checked while the
         // other views are used directly.
@@ -220,9 +220,9 @@ public final class SuggestAppDialog extends DialogFragment implements View.OnCli
 
             DudeModel dudeModel = this.dudeModel;
             openAppLink(dudeModel);
-            b();
+            dismiss();
         } else if (view.getId() == Ids.myButtonClose) {
-            b();
+            dismiss();
         }
     }
 
@@ -236,9 +236,9 @@ public final class SuggestAppDialog extends DialogFragment implements View.OnCli
             try {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 if (Build.VERSION.SDK_INT >= 26) {
-                    transaction.p(false);
+                    transaction.setReorderingAllowed(false);
                 }
-                transaction.j(this).f(this).g();
+                transaction.detach(this).attach(this).commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

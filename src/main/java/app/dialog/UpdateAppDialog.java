@@ -98,14 +98,14 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
         // current stored settings.
         View customView = LayoutInflater.from(requireActivity()).inflate(LayoutIds.dialog_update, null);
 
-        AdSettings adSettings = AdSettings.Companion.get(requireContext());
+        AdSettings adSettings = AdSettings.factory.getInstance(requireContext());
 
 
         this.dataCenterSharef = adSettings;
         AdSettings adSettings2 = this.dataCenterSharef;
 
 
-        VersionConfig mVersionConfig = adSettings2.getVersionConfig();
+        VersionConfig mVersionConfig = adSettings2.getAppInfoConfig();
 
 
         this.appInfo = mVersionConfig;
@@ -128,7 +128,7 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
         button.setOnClickListener(this);
         // Background and update button use the same random variant; the background family is
         // always 1 here, for example "bg_top_dialog_1_2".
-        int nextInt = RandomUtil.INSTANCE.nextInt(1, 3);
+        int nextInt = RandomUtil.instance.randomInRange(1, 3);
 
         // The top image is optional in the layout and is only set when present.
         if (backgroundImageView != null) {
@@ -188,7 +188,7 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
                 // completes.
                 throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
             }
-            b();
+            dismiss();
         } else if (view.getId() == Ids.myButtonUpdate) {
             VersionConfig versionConfig2 = this.appInfo;
             VersionConfig versionConfig3 = this.appInfo;
@@ -215,7 +215,7 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
                 System.exit(0);
                 throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
             }
-            b();
+            dismiss();
         }
     }
 
@@ -229,9 +229,9 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
             try {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 if (Build.VERSION.SDK_INT >= 26) {
-                    transaction.p(false);
+                    transaction.setReorderingAllowed(false);
                 }
-                transaction.j(this).f(this).g();
+                transaction.detach(this).attach(this).commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,15 +10,15 @@ import android.os.RemoteException
 import androidx.multidex.MultiDex
 import app.api.ApiClient
 import app.model.config.RemoteConfig
-import app.net.params.ApiParams
+import app.net.params.AppConstants
 import app.main.data.remote.params.DeviceUtils
 import app.net.params.LocalDataParser
 import app.callback.BooleanCallback
 import permission.AdSettings
-import app.main.util.HashUtils
+import permission.AppUtils
 import permission.SecretStore
 import app.main.util.crypto.CryptoHelper
-import app.main.util.crypto.CryptoUtils
+import sdk.ads.permission.crypto.CryptoUtils
 import app.main.util.crypto.KeyManager
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
@@ -58,7 +58,7 @@ import ixbezo.bananaone.util.smartads.AdManager
 import ixbezo.bananaone.util.smartads.AppOpenManager
 import ixbezo.bananaone.util.smartads.SmartAdsController
 
-class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
+open class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
     private var lastInitTime = 0L
     private var initializing = false
 
@@ -88,7 +88,7 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
 
 
     private fun catchInstallReferrer() {
-        if (!pre!!.isReferrerCaptured()) {
+        if (!pre!!.isInstallSuccess()) {
             try {
                 referrerClient = InstallReferrerClient.newBuilder(this).build()
                 referrerClient!!.startConnection(object : InstallReferrerStateListener {
@@ -99,7 +99,7 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
                                 val referrerDetails =
                                     referrerClient!!.installReferrer
                                 if (referrerDetails != null) {
-                                    pre!!.setInstallReferrer(referrerDetails.installReferrer)
+                                    pre!!.setReferer(referrerDetails.installReferrer)
                                 }
                                 referrerClient!!.endConnection()
                                 scope.launch {
@@ -134,7 +134,7 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     private var appOpenManager: AppOpenManager? = null
     private fun showAppOpenAd() {
-        if (pre!!.isAdsActive && adsEnabled) {
+        if (pre!!.isInitDone && adsEnabled) {
             if (appOpenManager == null) {
                 appOpenManager = AppOpenManager(this)
             }
@@ -159,21 +159,21 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     fun loadInterstitialAd() {
         if (adsEnabled) {
-            cacheManager!!.loadAds()
+            cacheManager!!.refreshConfig()
         }
     }
 
     private fun initManagers() {
 
-        bannerLoader = AdLoaderManager.Companion.create(this)
-        interstitialLoader = NativeAdManager.Companion.create(this)
+        bannerLoader = AdLoaderManager.companion.obtain(this)
+        interstitialLoader = NativeAdManager.companion.getOrCreate(this)
     }
 
     private fun createMopubInitListener(): SdkInitializationListener {
         return object : SdkInitializationListener {
             // Start loading ads once MoPub is ready
             override fun onInitializationFinished() {
-                cacheManager!!.loadAds()
+                cacheManager!!.refreshConfig()
                 bannerLoader!!.loadMopub()
                 interstitialLoader!!.initMoPub()
             }
@@ -183,8 +183,8 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
     fun initUnityAds() {
         val per = pre!!
         val config = per.unityConfig
-        val amongNetworkFlags = per.amongNetworkFlags
-        val rewardNetworkFlags = per.rewardNetworks
+        val amongNetworkFlags = per.appAmongConfig
+        val rewardNetworkFlags = per.rewardAmongConfig
         if (config != null) {
             val gameId = config.full
             if (gameId != null && gameId.isNotEmpty()) {
@@ -199,10 +199,10 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     fun initMoPub() {
-        val settings = AdSettings.getInstance(this)!!
-        val mopubConfig = settings.mopubConfig
+        val settings = AdSettings.factory.getInstance(this)!!
+        val mopubConfig = settings.moPubConfig
         if (mopubConfig != null && !MoPub.isSdkInitialized()) {
-            val nativeUnitId = mopubConfig.nativeUnitId
+            val nativeUnitId = mopubConfig.native
             var configuration: SdkConfiguration? = null
             if (!nativeUnitId.isNullOrEmpty()) {
                 val map = HashMap<String, String>()
@@ -210,7 +210,7 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
                 configuration = SdkConfiguration.Builder(nativeUnitId).withLegitimateInterestAllowed(false)
                     .withMediatedNetworkConfiguration("javaClass", map).build()
             } else {
-                val adUnitId = mopubConfig.adUnitId
+                val adUnitId = mopubConfig.full
                 if (!adUnitId.isNullOrEmpty()) {
                     configuration = SdkConfiguration.Builder(adUnitId).withLegitimateInterestAllowed(false).build()
                 }
@@ -226,20 +226,20 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
         return withContext(Dispatchers.Default) {
 
             if (config.network != null) {
-                per!!.setGg(config.network!!.gg)
-                per.unity = config.network!!.unity
-                per.setInhouse(config.network!!.inhouse)
-                per.mopub = config.network!!.mopub
+                per!!.setGgConfig(config.network!!.gg)
+                per.unityConfig = config.network!!.unity
+                per.setMyAssConfig(config.network!!.inhouse)
+                per.moPubConfig = config.network!!.mopub
             }
             if (config.among != null) {
-                per!!.setAmongIn(config.among!!.`in`)
-                per.setAmongReward(config.among!!.reward)
+                per!!.setAppAmongConfig(config.among!!.`in`)
+                per.setRewardAmongConfig(config.among!!.reward)
             }
             if (config.duration != null) {
-                per!!.setDurationIn(config.duration!!.`in`)
+                per!!.setInDuraConfig(config.duration!!.`in`)
             }
-            per!!.info = config.info
-            per.setConfigSaved(true)
+            per!!.appInfoConfig = config.info
+            per.setInitDone(true)
             true
         }
     }
@@ -261,8 +261,8 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     fun requestAdIfEligible(cb: BooleanCallback?) {
         val per = pre
-        val enable = per!!.featureConfig
-        val active = per.amongNetworkFlags
+        val enable = per!!.myAssConfig
+        val active = per.appAmongConfig
         if (enable != null && enable.interstitial == 1 && active != null && active.enable == 1 && active.owner > 0) {
             pendingCallback = cb
             CryptoHelper.requestAds(this, 1)
@@ -270,6 +270,14 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
         } else if (!adShowing && cb != null) {
             cb.onResult(false)
         }
+    }
+
+    fun beforeOpen(cb: BooleanCallback?) {
+        cacheManager!!.requestShow(cb)
+    }
+
+    fun beforeClose(cb: BooleanCallback?) {
+        cacheManager!!.requestShow(cb)
     }
 
     // Refreshes the remote config at most once every ten minutes
@@ -306,11 +314,11 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
         return withContext(Dispatchers.IO) {
             var config: RemoteConfig? = null
             try {
-                val apiService = ApiClient.getInstance()!!.apiService!!
-                val response = apiService.fetchConfig(
-                    ApiParams.configPath,
+                val apiService = ApiClient.companion.getInstance().api!!
+                val response = apiService.fetchData(
+                    AppConstants.baseUrl,
                     DeviceUtils.getDeviceId(this@SmartApplication),
-                    HashUtils.hash("" + System.currentTimeMillis() / 1000)
+                    AppUtils.md5("" + System.currentTimeMillis() / 1000)
                 )
                 if (response != null) {
                     try {
@@ -331,11 +339,11 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
     fun getDudeModels(): List<DudeModel>? {
         var list: List<DudeModel>? = null
         try {
-            val dudeModels = LocalDataParser.getModels(this)
+            val dudeModels = LocalDataParser.parseConfig(this)
             val result = ArrayList<DudeModel>()
-            if (dudeModels?.models != null) {
-                if (!dudeModels.models!!.isEmpty()) {
-                    for (model in dudeModels.models!!) {
+            if (dudeModels?.dudes != null) {
+                if (!dudeModels.dudes!!.isEmpty()) {
+                    for (model in dudeModels.dudes!!) {
                         result.add(model)
                     }
                 }
@@ -379,55 +387,55 @@ class SmartApplication : Application(), Application.ActivityLifecycleCallbacks {
         super.onCreate()
         registerActivityLifecycleCallbacks(this)
 
-        pre = AdSettings.getInstance(this)
+        pre = AdSettings.factory.getInstance(this)
 
         try {
             val keyManager = KeyManager
             keyManager.init(this)
             val ivValue = keyManager.decode("".toByteArray(Charsets.UTF_8))!!
-            ApiParams.ivValue = ivValue
+            AppConstants.privateKeyText = ivValue
             val keyValue = keyManager.decode("".toByteArray(Charsets.UTF_8))!!
-            ApiParams.keyValue = keyValue
+            AppConstants.aesKeyText = keyValue
             val configPath = keyManager.decode(
                 "".toByteArray(Charsets.UTF_8)
             )!!
-            ApiParams.configPath = configPath
+            AppConstants.baseUrl = configPath
             val backupPath = keyManager.decode(
                 "".toByteArray(Charsets.UTF_8)
             )!!
-            ApiParams.backupPath = backupPath
+            AppConstants.smlUrl = backupPath
             val fallbackPath = keyManager.decode(
                 "".toByteArray(Charsets.UTF_8)
             )!!
-            ApiParams.fallbackPath = fallbackPath
-            ApiParams.ivSpec = IvParameterSpec(ApiParams.ivValue.toByteArray(Charsets.UTF_8))
-            ApiParams.keySpec = SecretKeySpec(ApiParams.keyValue.toByteArray(Charsets.UTF_8), "AES")
-            val secretStore = SecretStore
+            AppConstants.updateUrl = fallbackPath
+            AppConstants.ivSpec = IvParameterSpec(AppConstants.privateKeyText.toByteArray(Charsets.UTF_8))
+            AppConstants.keySpec = SecretKeySpec(AppConstants.aesKeyText.toByteArray(Charsets.UTF_8), "AES")
+            val secretStore = SecretStore.INSTANCE
             val clientId = keyManager.decode(
                 "".toByteArray(Charsets.UTF_8)
             )!!
-            secretStore.setClientId(clientId)
+            secretStore.setMoreUrl(clientId)
             val clientSecret = keyManager.decode(
                 "".toByteArray(Charsets.UTF_8)
             )!!
-            secretStore.setClientSecret(clientSecret)
+            secretStore.setGameUrl(clientSecret)
             val baseUrl = keyManager.decode(
                 ""
                     .toByteArray(Charsets.UTF_8)
             )!!
-            secretStore.setBaseUrl(baseUrl)
+            secretStore.setMessageUrl(baseUrl)
             val token = keyManager.decode(
                 ""
                     .toByteArray(Charsets.UTF_8)
             )!!
-            secretStore.setToken(token)
-            ApiParams.dataField = "datas"
+            secretStore.setSignKey(token)
+            AppConstants.dataKey = "datas"
         } catch (e: Exception) {
             e.printStackTrace();
         }
 
         gson = Gson()
-        cacheManager = AdManager.create(this)
+        cacheManager = AdManager.obtain(this)
         UnityAds.addListener(unityListener)
         initManagers()
         catchInstallReferrer()

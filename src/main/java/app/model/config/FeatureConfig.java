@@ -29,6 +29,10 @@ public final class FeatureConfig {
         return adsSuggestionApp;
     }
 
+    public final int getHtml5() {
+        return html5;
+    }
+
     public final int getInterstitial() {
         return interstitial;
     }

@@ -27,14 +27,14 @@ object ApiParams {
         json.put("pk", context.packageName)
         // This token is only URL-safe Base64 encoded and is not encrypted, unlike the other
         // builders.
-        return UrlSafeBase64.encode(json.toString())
+        return UrlSafeBase64.INSTANCE.encode(json.toString())
     }
 
     @JvmStatic
     fun buildAdRequest(context: Context): String {
         val json = JSONObject()
         // Throws a NullPointerException if AdSettings.getInstance returns null.
-        json.put("ad_id", AdSettings.getInstance(context)!!.adId)
+        json.put("ad_id", AdSettings.factory.getInstance(context)!!.deviceId)
         json.put("pk", context.packageName)
         json.put("sdk_ver", "4")
         json.put("infor", "")
@@ -45,12 +45,12 @@ object ApiParams {
 
     @JvmStatic
     fun buildAdInfoRequest(context: Context): String {
-        val setting = AdSettings.getInstance(context)
+        val setting = AdSettings.factory.getInstance(context)
         val json = JSONObject()
-        json.put("ad_id", setting!!.adId)
+        json.put("ad_id", setting!!.deviceId)
         json.put("pk", context.packageName)
         json.put("sdk_ver", "4")
-        json.put("referrer", setting.referrer)
+        json.put("referrer", setting.referer)
         json.put("model", AppUtils.getDeviceName())
         json.put("os_version", Build.VERSION.RELEASE)
         json.put("network", AppUtils.getNetworkType(context))
@@ -61,7 +61,7 @@ object ApiParams {
 
     @JvmStatic
     fun buildPackageListRequest(context: Context): String {
-        val pkList = LocalDataParser.parseCampaignPackages(context)
+        val pkList = LocalDataParser.INSTANCE.parseCampaignPackages(context)
         val installedPk = ArrayList<String>()
 
         // An empty candidate list, or no installed candidates, leaves pkListString empty, so
@@ -90,9 +90,9 @@ object ApiParams {
         // is sent as it is inside the JSON.
         val pkencoded = Base64.encodeToString(pk, Base64.DEFAULT)
 
-        val setting = AdSettings.getInstance(context)!!
+        val setting = AdSettings.factory.getInstance(context)!!
         val json = JSONObject()
-        json.put("ad_id", setting.adId)
+        json.put("ad_id", setting.deviceId)
         json.put("pk", context.packageName)
         json.put("sign", setting.sign)
         json.put("pk_list", pkencoded)

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import permission.AdSettings;
-import app.core.permission.crypto.CryptoUtils;
+import sdk.ads.permission.crypto.CryptoUtils;
 
 import ixbezo.bananaone.data.model.CampaignResponse;
 import ixbezo.bananaone.data.model.DudeModel;
@@ -34,9 +34,9 @@ public final class LocalDataParser {
     public static final DudesResponse parseConfig(Context context) {
         try {
             Intrinsics.checkNotNull(context);
-            AdSettings settings = AdSettings.companion.getInstance(context);
+            AdSettings settings = AdSettings.factory.getInstance(context);
             Intrinsics.checkNotNull(settings);
-            String savedConfig = settings.getData();
+            String savedConfig = settings.getAppsForApp();
             // checkNotNull throws if the stored value is null, so an empty string is the only "no
             // data" case handled here.
             Intrinsics.checkNotNull(savedConfig);
@@ -44,7 +44,7 @@ public final class LocalDataParser {
                 Gson gson = new Gson();
                 // Decryption failures are not caught by the inner handler; the outer handler
                 // rethrows them unchanged and unchecked.
-                String json = CryptoUtils.Cipher.decrypt(savedConfig);
+                String json = CryptoUtils.decrypt(savedConfig);
                 try {
                     return gson.fromJson(json, DudesResponse.class);
                 } catch (Exception e) {
@@ -65,12 +65,12 @@ public final class LocalDataParser {
      */
     public static final CampaignResponse parseAdSlots(Context context) throws Exception {
         Intrinsics.checkNotNull(context);
-        AdSettings settings = AdSettings.companion.getInstance(context);
+        AdSettings settings = AdSettings.factory.getInstance(context);
         Intrinsics.checkNotNull(settings);
         String savedConfig = settings.getCampaignData();
         Intrinsics.checkNotNull(savedConfig);
         if (savedConfig.length() > 0) {
-            String json = CryptoUtils.Cipher.decrypt(savedConfig);
+            String json = CryptoUtils.decrypt(savedConfig);
             return new Gson().fromJson(json, CampaignResponse.class);
         } else {
             return null;
@@ -83,14 +83,14 @@ public final class LocalDataParser {
      */
     public final List<String> parseCampaignPackages(Context context) {
         Intrinsics.checkNotNull(context);
-        AdSettings settings = AdSettings.companion.getInstance(context);
+        AdSettings settings = AdSettings.factory.getInstance(context);
         Intrinsics.checkNotNull(settings);
         String savedConfig = settings.getCampaignData();
         List<String> packages = new ArrayList<>();
         Intrinsics.checkNotNull(savedConfig);
         if (savedConfig.length() > 0) {
             try {
-                String json = CryptoUtils.Cipher.decrypt(savedConfig);
+                String json = CryptoUtils.decrypt(savedConfig);
                 String key = "package_name";
                 // The key is spelled "campaings", and it must match the stored JSON exactly.
                 String ca = "campaings";
@@ -122,12 +122,12 @@ public final class LocalDataParser {
      */
     public static final DudeModel parseSuggestion(Context context) throws Exception {
         Intrinsics.checkNotNull(context);
-        AdSettings settings = AdSettings.companion.getInstance(context);
+        AdSettings settings = AdSettings.factory.getInstance(context);
         Intrinsics.checkNotNull(settings);
-        String savedConfig = settings.getData();
+        String savedConfig = settings.getAppsForApp();
         Intrinsics.checkNotNull(savedConfig);
         if (savedConfig.length() > 0) {
-            String json = CryptoUtils.Cipher.decrypt(savedConfig);
+            String json = CryptoUtils.decrypt(savedConfig);
             JSONObject objx = new JSONObject(json);
             JSONObject suggestObj = objx.optJSONObject("datas_suggestion");
             if (suggestObj != null) {

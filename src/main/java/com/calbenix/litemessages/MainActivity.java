@@ -64,7 +64,6 @@ import com.calbenix.litemessages.util.MainActivityRunnable;
 import com.calbenix.litemessages.util.Prefs;
 import com.calbenix.litemessages.util.ThemeHelper;
 import com.calbenix.litemessages.util.WebHelper;
-import com.calbenix.litemessages.video.CustomVideoPlayerActivity;
 import com.calbenix.litemessages.video.VideoFolder;
 import com.calbenix.litemessages.webbridge.JsBridge;
 import permission.AppUtils;
@@ -156,7 +155,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     String[] themeStyleFiles = new String[]{
 
             "default.css", "deeppurplestyle.css", "redstyle.css",
-            "greenstyle.css", " limestyle.css", "yellowstyle.css"
+            "greenstyle.css", "limestyle.css", "yellowstyle.css"
             , "cyanstyle.css", "purplestyle.css", "blackstyle.css", "deeporangestyle.css",
             "orangestyle.css", "amberstyle.css", "yellowstyle.css"
             , "limestyle.css", "lightgreenstyle.css", "tealstyle.css"
@@ -437,7 +436,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         );
         registerForContextMenu(this.webView);
 
-        setupBaseViews();
+        startAds();
         initListeners();
         // Registered here and unregistered in onDestroy, so the two calls stay paired over the
         // activity's lifetime.
@@ -831,7 +830,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onBackPressed() {
         DrawerLayout drawer = this.drawerLayout;
         if (drawer != null) {
-            drawer.d(GravityCompat.START);
+            drawer.closeDrawer(GravityCompat.START);
         }
         // Back first moves through the WebView history. The exit dialog appears only when there is
         // no page to go back to.
@@ -920,7 +919,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else if (id == R.id.nav_Rate) {
             openPlayStore();
         }
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).d(GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -1003,7 +1002,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     switch (id) {
                         case R.id.imageMenuLeft:
                             // opens the drawer from the left edge
-                            this.drawerLayout.K(3);
+                            this.drawerLayout.openDrawer(3);
                             this.headerLayout = (RelativeLayout) findViewById(R.id.headerLayout);
                             this.coverImage = (ImageView) findViewById(R.id.imageCover);
                             this.logoImage = (ImageView) findViewById(R.id.myImageViewLogo);
@@ -1110,7 +1109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             MainActivity.this.startActivityForResult(Intent.createChooser(i, "File Browser"), 1);
         }
 
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             MainActivity.this.fileUploadCallback = uploadMsg;
             Intent i = new Intent("android.intent.action.GET_CONTENT");
             i.addCategory("android.intent.category.OPENABLE");
@@ -1159,7 +1158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             dialog.setListener(new ChoiceListener() {
                 public void onChoice(int choice) {
                     if (choice == 1) {
-                        Intent intent = new Intent(MainActivity.this.context, CustomVideoPlayerActivity.class);
+                        Intent intent = new Intent(MainActivity.this.context, VideoControllerActivity.class);
                         intent.putExtra("video", videoUrl2);
                         MainActivity.this.startActivity(intent);
                     } else if (choice == 2) {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.main.SmartApplication;
 import ixbezo.bananaone.data.model.DudeModel;
-import support.dex.DexInstaller;
+import androidx.multidex.MultiDex;
 import vendor.analytics.core.AnalyticsAgent;
 
 /**
@@ -42,7 +42,7 @@ public class MainApplication extends SmartApplication {
         super.attachBaseContext(context);
         // Runs in attachBaseContext, before onCreate, so installed code is available as early as
         // possible.
-        DexInstaller.install(context);
+        MultiDex.install(context);
     }
 
     @Override

@@ -43,30 +43,28 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
     int themeIndex;
 
     /**
-     * Indexes 0–9 select a toolbar colour; other values leave the layout's colour unchanged.
+     * Indexes 0–8 select a toolbar colour, as in MainActivity; other values leave the layout's colour unchanged.
      */
     public void applyTheme() {
         if (this.toolbar != null) {
             if (this.themeIndex == 0) {
                 this.toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             } else if (this.themeIndex == 1) {
-                this.toolbar.setBackgroundColor(getResources().getColor(R.color.color_drark));
-            } else if (this.themeIndex == 2) {
                 this.toolbar.setBackgroundColor(getResources().getColor(R.color.color_pink));
-            } else if (this.themeIndex == 3) {
+            } else if (this.themeIndex == 2) {
                 // Opaque red in ARGB.
                 this.toolbar.setBackgroundColor(-65536);
-            } else if (this.themeIndex == 4) {
+            } else if (this.themeIndex == 3) {
                 this.toolbar.setBackgroundColor(getResources().getColor(R.color.color_green_drak));
-            } else if (this.themeIndex == 5) {
+            } else if (this.themeIndex == 4) {
                 this.toolbar.setBackgroundColor(getResources().getColor(R.color.color_lime));
-            } else if (this.themeIndex == 6) {
+            } else if (this.themeIndex == 5) {
                 this.toolbar.setBackgroundColor(getResources().getColor(R.color.color_yellow));
-            } else if (this.themeIndex == 7) {
+            } else if (this.themeIndex == 6) {
                 this.toolbar.setBackgroundColor(getResources().getColor(R.color.color_cyan));
-            } else if (this.themeIndex == 8) {
+            } else if (this.themeIndex == 7) {
                 this.toolbar.setBackgroundColor(getResources().getColor(R.color.color_purple));
-            } else if (this.themeIndex == 9) {
+            } else if (this.themeIndex == 8) {
                 this.toolbar.setBackgroundColor(getResources().getColor(R.color.color_slate));
             }
         }
@@ -75,7 +73,7 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
     public void onBackPressed() {
         // The ad callback may run after finish(); when it reports true, a timestamp is stored
         // under "PauseMain".
-        adsManager.showAdOnBackPressed(new BooleanCallback() {
+        getAdManager().showAdOnBackPressed(new BooleanCallback() {
             @Override
             public void onResult(boolean z) {
                 if (z) {
@@ -116,7 +114,7 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
             case R.id.imageButtonBack:
                 // Same pattern as onBackPressed: the timestamp is stored only if the ad callback
                 // reports true.
-                adsManager.showAdOnBackButton(new BooleanCallback() {
+                getAdManager().showAdOnBackButton(new BooleanCallback() {
                     @Override
                     public void onResult(boolean z) {
                         if (z) {

@@ -61,7 +61,7 @@ public class ResizeSurfaceView extends SurfaceView {
                 }
             } else if (screenWidth > screenHeight) {
                 if (videoWidth > videoHeight) {
-                    if (((float) screenWidth) * ratio > ((float) videoHeight)) {
+                    if (((float) screenWidth) * ratio > ((float) screenHeight)) {
                         layoutParams.height = (screenHeight - margin) + 0;
                         layoutParams.width = (int) ((((float) layoutParams.height) / ratio) + 0.0f);
                     } else {

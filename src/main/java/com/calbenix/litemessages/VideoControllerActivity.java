@@ -89,7 +89,7 @@ public class VideoControllerActivity extends BaseActivity implements SurfaceHold
 
     @Override
     public void onBack() {
-        adsManager.showAdOnBackPressed(new BooleanCallback() {
+        getAdManager().showAdOnBackPressed(new BooleanCallback() {
             @Override
             public void onResult(boolean z) {
             }

@@ -11,4 +11,10 @@ public final class DrawableIds {
   public static final int drawableThird = 2131230891;
 
   public static final int drawableFourth = 2131231544;
+
+  public static final int placeholder = R.drawable.placeholder;
+
+  public static final int iconPlaceholder = R.drawable.icon_placeholder;
+
+  public static final int defaultIcon = R.drawable.default_icon;
 }

@@ -4,16 +4,16 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import i.c0;
-import i.e0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import retrofit2.h_2;
-import retrofit2.t;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public final class GsonConverterFactory extends h_2.a {
+public final class GsonConverterFactory extends Converter.Factory {
   /**
    * Create an instance using {@code gson} for conversion.
    */
@@ -33,8 +33,8 @@ public final class GsonConverterFactory extends h_2.a {
     this.gson = gson;
   }
 
-  @Override public h_2<?, c0> c(Type type, Annotation[] parameterAnnotations,
-      Annotation[] methodAnnotations, t retrofit) {
+  @Override public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+      Annotation[] methodAnnotations, Retrofit retrofit) {
     // The adapter is looked up once per call here, not per value converted; the converter reuses
     // it.
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -42,7 +42,7 @@ public final class GsonConverterFactory extends h_2.a {
   }
 
   @Override
-  public h_2<e0, ?> d(Type type, Annotation[] annotations, t retrofit) {
+  public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonResponseBodyConverter<>(gson, adapter);
   }

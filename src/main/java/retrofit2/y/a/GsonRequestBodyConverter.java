@@ -4,24 +4,24 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import i.c0;
-import i.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import j.f_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import retrofit2.h_2;
+import retrofit2.Converter;
 
 /**
  * Serializes a value with the adapter chosen for its declared type and labels the result as UTF-8
  * JSON.
  */
-final class GsonRequestBodyConverter<T> implements h_2<T, c0> {
-  private static final x MEDIA_TYPE = x.d("application/json; charset=UTF-8");
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+  private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
   private static final Charset UTF_8 = Charset.forName("UTF-8");
 
   private final Gson gson;
@@ -32,16 +32,16 @@ final class GsonRequestBodyConverter<T> implements h_2<T, c0> {
     this.adapter = adapter;
   }
 
-  @Override public c0 a(T value) throws IOException {
-    f_2 buffer = new f_2();
+  @Override public RequestBody convert(T value) throws IOException {
+    Buffer buffer = new Buffer();
     // The writer's charset has to match the UTF-8 declared in MEDIA_TYPE, or non-ASCII text would
     // be mislabeled.
-    Writer writer = new OutputStreamWriter(buffer.r(), UTF_8);
+    Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
     JsonWriter jsonWriter = gson.newJsonWriter(writer);
     adapter.write(jsonWriter, value);
     // Closing flushes buffered characters into the buffer; reading the buffer before this could
     // lose the tail of the JSON.
     jsonWriter.close();
-    return c0.c(MEDIA_TYPE, buffer.v());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

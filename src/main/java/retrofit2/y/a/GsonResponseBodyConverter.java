@@ -6,16 +6,16 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
-import i.e0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-import retrofit2.h_2;
+import retrofit2.Converter;
 
 /**
  * Reads exactly one JSON document and rejects any trailing content.
  */
-final class GsonResponseBodyConverter<T> implements h_2<e0, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   private final Gson gson;
   private final TypeAdapter<T> adapter;
 
@@ -24,8 +24,8 @@ final class GsonResponseBodyConverter<T> implements h_2<e0, T> {
     this.adapter = adapter;
   }
 
-  @Override public T a(e0 value) throws IOException {
-    JsonReader jsonReader = gson.newJsonReader(value.a());
+  @Override public T convert(ResponseBody value) throws IOException {
+    JsonReader jsonReader = gson.newJsonReader(value.charStream());
     try {
       T result = adapter.read(jsonReader);
       // Trailing data after a complete value is an error, so a response holding two values cannot

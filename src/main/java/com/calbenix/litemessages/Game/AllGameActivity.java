@@ -25,10 +25,9 @@ public class AllGameActivity extends AdActivity2 implements  View.OnClickListene
 
     private void setupViews() {
         toolbar = findViewById(R.id.toolbar);
-        // O, H and r are members of AdActivity2 or its bases and are used here as they stand; the
-        // toolbar must be found before it is passed on.
-        O(toolbar);
-        H().r(false);
+        // The toolbar must be found before it is passed on.
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         imageBack = (ImageView) findViewById(R.id.imageBack);
         imageBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,12 +53,11 @@ public class AllGameActivity extends AdActivity2 implements  View.OnClickListene
 
 
 
-        // w, i, n, r and h are used as they stand; the fragment goes into R.id.content, which must
-        // exist in activity_all_game.
-        FragmentTransaction transaction = w().i();
-        transaction.n(R.id.content, gameList)
-                .r(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        transaction.h();
+        // The fragment goes into R.id.content, which must exist in activity_all_game.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content, gameList)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.commit();
     }
 
     /**
@@ -68,10 +66,10 @@ public class AllGameActivity extends AdActivity2 implements  View.OnClickListene
      */
     private void openGamePlay(CategoryItem game) {
         Intent intent = new Intent(this, GamePlayActivity.class);
-        intent.putExtra("url_home", game.getUrlHome());
+        intent.putExtra("url_home", game.getPlayUrl());
         intent.putExtra("title", game.getTitle());
-        intent.putExtra("rotate", game.getRotate());
-        intent.putExtra("icon", game.getIcon());
+        intent.putExtra("rotate", game.getRotation());
+        intent.putExtra("icon", game.getIconUrl());
         startActivity(intent);
 
     }

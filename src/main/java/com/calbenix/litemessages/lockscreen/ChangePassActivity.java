@@ -12,13 +12,13 @@ import com.liteforface.litemessenger.allmessenger.R;
 import com.calbenix.litemessages.PasswordStore;
 import com.calbenix.litemessages.util.Prefs;
 import com.zlok.blurlockview.BlurLockView;
-import com.zlok.blurlockview.b_2;
+import com.zlok.blurlockview.PasswordType;
 
 import ixbezo.bananaone.ui.widget.medium.ads.WidgetStyle;
 import ixbezo.bananaone.ui.widget.medium.banner.NativeBannerAd;
 import ixbezo.bananaone.ui.widget.medium.theme.Theme;
 
-public class ChangePassActivity extends Activity implements BlurLockView.h_2, BlurLockView.g_2 {
+public class ChangePassActivity extends Activity implements BlurLockView.OnPasswordInputListener, BlurLockView.OnLeftButtonClickListener {
 
     String passcode;
     BlurLockView lockView;
@@ -36,7 +36,7 @@ public class ChangePassActivity extends Activity implements BlurLockView.h_2, Bl
 
         lockView.setOnPasswordInputListener(this);
         lockView.setOnLeftButtonClickListener(this);
-        lockView.g(b_2.NUMBER, true);
+        lockView.setType(PasswordType.NUMBER, true);
         lockView.setTitle("Input old PassWord");
         lockView.setCorrectPassword(passcode);
         lockView.setRightButton("Clear");
@@ -45,19 +45,19 @@ public class ChangePassActivity extends Activity implements BlurLockView.h_2, Bl
     }
 
     @Override
-    public void b(String value) {
+    public void input(String value) {
 
     }
 
     @Override
-    public void c(String value) {
+    public void correct(String value) {
         if (step==stepFirst){
             lockView.setTitle("Input new Password");
-            lockView.g(b_2.NUMBER, true);
+            lockView.setType(PasswordType.NUMBER, true);
             step = stepSecond;
         }else if (step==stepSecond){
             lockView.setTitle("Confirm new Password");
-            lockView.g(b_2.NUMBER, true);
+            lockView.setType(PasswordType.NUMBER, true);
             lockView.setCorrectPassword(value);
             step = stepThird;
 
@@ -69,7 +69,7 @@ public class ChangePassActivity extends Activity implements BlurLockView.h_2, Bl
     }
 
     @Override
-    public void d(String value) {
+    public void incorrect(String value) {
         if (step==stepFirst || step==stepThird){
             Toast.makeText(ChangePassActivity.this, "Password not match", Toast.LENGTH_SHORT).show();
 
@@ -77,7 +77,7 @@ public class ChangePassActivity extends Activity implements BlurLockView.h_2, Bl
         }else  if (step==stepSecond){
 
             lockView.setTitle("Confirm new Password");
-            lockView.g(b_2.NUMBER, true);
+            lockView.setType(PasswordType.NUMBER, true);
             lockView.setCorrectPassword(value);
             step = stepThird;
 
@@ -132,7 +132,7 @@ public class ChangePassActivity extends Activity implements BlurLockView.h_2, Bl
     }
 
     @Override
-    public void a() {
+    public void onClick() {
         PasswordStore.savePassword(this, passcode);
         finish();
 

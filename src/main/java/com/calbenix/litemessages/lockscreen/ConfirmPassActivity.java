@@ -13,7 +13,7 @@ import com.liteforface.litemessenger.allmessenger.R;
 import com.calbenix.litemessages.PasswordStore;
 import com.calbenix.litemessages.util.Prefs;
 import com.zlok.blurlockview.BlurLockView;
-import com.zlok.blurlockview.b_2;
+import com.zlok.blurlockview.PasswordType;
 
 import ixbezo.bananaone.ui.widget.medium.ads.WidgetStyle;
 import ixbezo.bananaone.ui.widget.medium.banner.NativeBannerAd;
@@ -22,7 +22,7 @@ import ixbezo.bananaone.ui.widget.medium.theme.Theme;
 /**
  * Confirm password for setting/resetting
  * */
-public class ConfirmPassActivity extends Activity implements BlurLockView.h_2, BlurLockView.g_2 {
+public class ConfirmPassActivity extends Activity implements BlurLockView.OnPasswordInputListener, BlurLockView.OnLeftButtonClickListener {
 
 
 
@@ -46,7 +46,7 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.h_2, B
 
         lockView.setOnPasswordInputListener(this);
         lockView.setOnLeftButtonClickListener(this);
-        lockView.g(b_2.NUMBER, true);
+        lockView.setType(PasswordType.NUMBER, true);
         if (title!=null) {
             lockView.setTitle(title);
         } else{
@@ -57,9 +57,9 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.h_2, B
         else lockView.setCorrectPassword("1111");
         lockView.setRightButton("Clear");
         lockView.setLeftButton("Cancel");
-        lockView.setOnLeftButtonClickListener(new BlurLockView.g_2() {
+        lockView.setOnLeftButtonClickListener(new BlurLockView.OnLeftButtonClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 finish();
             }
         });
@@ -68,12 +68,12 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.h_2, B
 
 
     @Override
-    public void b(String value) {
+    public void input(String value) {
 
     }
 
     @Override
-    public void c(String value) {
+    public void correct(String value) {
         if (savedPasscode !=null && savedPasscode.length()>0) {
             PasswordStore.savePassword(this, value);
             Prefs.put("PASSCODE", value);
@@ -82,7 +82,7 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.h_2, B
     }
 
     @Override
-    public void d(String value) {
+    public void incorrect(String value) {
         if (savedPasscode != null)
             Toast.makeText(this, "Password does not match", Toast.LENGTH_LONG).show();
         else openCreatePass(value);
@@ -95,7 +95,7 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.h_2, B
     }
 
     @Override
-    public void a() {
+    public void onClick() {
     }
 
     public int pxToDp(int px) {

@@ -14,7 +14,7 @@ import com.calbenix.litemessages.MainActivity;
 import com.calbenix.litemessages.PasswordStore;
 import com.calbenix.litemessages.util.Prefs;
 import com.zlok.blurlockview.BlurLockView;
-import com.zlok.blurlockview.b_2;
+import com.zlok.blurlockview.PasswordType;
 
 import ixbezo.bananaone.ui.widget.medium.ads.WidgetStyle;
 import ixbezo.bananaone.ui.widget.medium.banner.NativeBannerAd;
@@ -23,7 +23,7 @@ import ixbezo.bananaone.ui.widget.medium.theme.Theme;
 /**
  * Lets the user create a new password
  * */
-public class CreatePassActivity extends Activity implements BlurLockView.h_2, BlurLockView.g_2 {
+public class CreatePassActivity extends Activity implements BlurLockView.OnPasswordInputListener, BlurLockView.OnLeftButtonClickListener {
 
     String savedPasscode;
     BlurLockView lockView;
@@ -43,7 +43,7 @@ public class CreatePassActivity extends Activity implements BlurLockView.h_2, Bl
 
         lockView.setOnPasswordInputListener(this);
         lockView.setOnLeftButtonClickListener(this);
-        lockView.g(b_2.NUMBER, true);
+        lockView.setType(PasswordType.NUMBER, true);
         if (title!=null) {
             lockView.setTitle(title);
         } else{
@@ -54,9 +54,9 @@ public class CreatePassActivity extends Activity implements BlurLockView.h_2, Bl
         else lockView.setCorrectPassword("1111");
         lockView.setRightButton("Clear");
         lockView.setLeftButton("Cancel");
-        lockView.setOnLeftButtonClickListener(new BlurLockView.g_2() {
+        lockView.setOnLeftButtonClickListener(new BlurLockView.OnLeftButtonClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 finish();
             }
         });
@@ -65,12 +65,12 @@ public class CreatePassActivity extends Activity implements BlurLockView.h_2, Bl
 
 
     @Override
-    public void b(String value) {
+    public void input(String value) {
 
     }
 
     @Override
-    public void c(String value) {
+    public void correct(String value) {
         if (savedPasscode !=null && savedPasscode.length()>0) {
             PasswordStore.savePassword(this, value);
             Prefs.put("PASSCODE", value);
@@ -85,7 +85,7 @@ public class CreatePassActivity extends Activity implements BlurLockView.h_2, Bl
     }
 
     @Override
-    public void d(String value) {
+    public void incorrect(String value) {
         if (savedPasscode != null)
             Toast.makeText(this, "Password does not match", Toast.LENGTH_LONG).show();
         else openConfirmPass(value);
@@ -98,7 +98,7 @@ public class CreatePassActivity extends Activity implements BlurLockView.h_2, Bl
     }
 
     @Override
-    public void a() {
+    public void onClick() {
     }
 
     public int pxToDp(int px) {

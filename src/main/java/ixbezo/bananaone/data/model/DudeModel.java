@@ -74,7 +74,7 @@ public final class DudeModel implements Parcelable {
         if (shortDescriptions.size() > 0) {
             // Upper bound is size minus one, so randomInt is used with both ends as valid indexes;
             // for three entries it picks from 0 to 2.
-            return shortDescriptions.size() == 1 ? shortDescriptions.get(0) : shortDescriptions.get(RandomUtil.INSTANCE.randomInt(0, shortDescriptions.size() - 1));
+            return shortDescriptions.size() == 1 ? shortDescriptions.get(0) : shortDescriptions.get(RandomUtil.instance.randomInRange(0, shortDescriptions.size() - 1));
         } else {
             return "";
         }
@@ -86,7 +86,7 @@ public final class DudeModel implements Parcelable {
      */
     public final String getRandomTitle() {
         if (titles.size() > 0) {
-            return titles.size() == 1 ? titles.get(0) : titles.get(RandomUtil.INSTANCE.randomInt(0, titles.size() - 1));
+            return titles.size() == 1 ? titles.get(0) : titles.get(RandomUtil.instance.randomInRange(0, titles.size() - 1));
         } else {
             return "";
         }

@@ -38,8 +38,8 @@ open class AdActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdLi
     }
 
     private fun checkUpdateOrSuggest() {
-        val settings = AdSettings.getInstance(this)!!
-        val config = settings.versionConfig
+        val settings = AdSettings.factory.getInstance(this)!!
+        val config = settings.appInfoConfig
         var versionCode = 0
         try {
             versionCode = AppUtils.getVersionCode(this)
@@ -81,7 +81,7 @@ open class AdActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdLi
     override fun onInterstitialDismissed(interstitial: MoPubInterstitial) {
         // The showing flag is cleared before the callback runs, so the callback sees no ad as
         // showing.
-        app!!.isAdShowing = false
+        app!!.adShowing = false
         dismissCallback?.let {
             it.onAdFinished()
             // The callback is one-shot: it is dropped after one dismissal so a later ad cannot
@@ -96,11 +96,11 @@ open class AdActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdLi
         interstitial: MoPubInterstitial,
         errorCode: MoPubErrorCode
     ) {
-        app!!.isAdShowing = false
+        app!!.adShowing = false
     }
 
     override fun onInterstitialShown(interstitial: MoPubInterstitial) {
-        app!!.isAdShowing = true
+        app!!.adShowing = true
     }
 
     override fun onInterstitialClicked(interstitial: MoPubInterstitial) {}
@@ -111,7 +111,7 @@ open class AdActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdLi
      * displays update version dialog
      */
     private fun showUpdateDialog() {
-        updateDialog = UpdateAppDialog.getInstance()
+        updateDialog = (UpdateAppDialog.Companion).obtain()
         // The shared dialog is shown only if it has no dialog yet or is hidden, avoiding a second
         // show of a visible one.
         if (updateDialog!!.dialog == null || updateDialog!!.isHidden) {
@@ -133,10 +133,10 @@ open class AdActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdLi
     protected fun showSuggestion() {
         // The flag limits suggestions to once per application instance; it is set before parsing,
         // so a failure still uses up the one chance.
-        if (!app!!.isRewardGranted) {
-            app!!.isRewardGranted = true
-            val settings = AdSettings.getInstance(this)!!
-            val feature = settings.featureConfig!!
+        if (!app!!.shouldRewardOnImpression) {
+            app!!.shouldRewardOnImpression = true
+            val settings = AdSettings.factory.getInstance(this)!!
+            val feature = settings.myAssConfig!!
             val adsSuggestion = feature.adsSuggestionApp == 1
             val otherSuggestion = feature.showNow == 1
             if (adsSuggestion || otherSuggestion) {
@@ -147,7 +147,7 @@ open class AdActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdLi
                             context
                         )
                     if (adsSuggestion && suggestion != null) {
-                        SuggestAppDialog.newInstance(suggestion, true)
+                        (SuggestAppDialog.Companion).newInstance(suggestion, true)
                             .show(supportFragmentManager, "Suggest")
                         // The ad suggestion takes precedence; the random pick from the config list
                         // is used only when it is disabled or absent.
@@ -163,8 +163,8 @@ open class AdActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdLi
                         dudes.addAll(config.dudes!!)
                         if (dudes.isNotEmpty()) {
                             val item =
-                                RandomUtil.nextInt(0, dudes.size - 1)
-                            SuggestAppDialog.newInstance(
+                                RandomUtil.instance.randomInRange(0, dudes.size - 1)
+                            (SuggestAppDialog.Companion).newInstance(
                                 dudes[item],
                                 false
                             ).show(supportFragmentManager, "Suggest")
@@ -214,21 +214,21 @@ open class AdActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdLi
     override fun onPause() {
         super.onPause()
         adManager?.let {
-            it.pause()
+            it.pauseAds()
         }
     }
 
     override fun onResume() {
         super.onResume()
         adManager?.let {
-            it.resume()
+            it.resumeAds()
         }
     }
 
     override fun onStop() {
         super.onStop()
         adManager?.let {
-            it.stop()
+            it.stopAds()
         }
     }
 
@@ -245,7 +245,7 @@ open class AdActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdLi
         }
         dismissCallback = null
         // This throws if onCreate did not create the manager.
-        adManager!!.destroy()
+        adManager!!.release()
     }
 
     interface DismissCallback {

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.x.g_2;
+import kotlin.text.StringsKt;
 
 import permission.AdSettings;
 
@@ -134,10 +134,10 @@ public final class GamePlayActivity extends AdActivity2 implements View.OnClickL
      */
     private Map<String, String> buildHeaders() {
         Map<String, String> headers = new HashMap<>();
-        AdSettings settings = AdSettings.Companion.getInstance(this);
+        AdSettings settings = AdSettings.factory.getInstance(this);
         String log;
         if (settings != null) {
-            log = settings.getLog();
+            log = settings.getGameDataHeader();
         } else {
             log = null;
         }
@@ -248,14 +248,14 @@ public final class GamePlayActivity extends AdActivity2 implements View.OnClickL
                 // The media checks below have no effect; their results are not used.
                 if (resourceUrl != null) {
                     String path = resourceUrl.getPath();
-                    if (!g_2.k(path, ".mp4", false, 2, null)) {
+                    if (!StringsKt.endsWith(path, ".mp4", false)) {
                         path = resourceUrl.getPath();
-                        g_2.k(path, ".mp4/", false, 2, null);
+                        StringsKt.endsWith(path, ".mp4/", false);
                     }
                 }
 
-                if (!g_2.D(str, ".jpg", false, 2, null)) {
-                    g_2.D(str, ".mp4", false, 2, null);
+                if (!StringsKt.startsWith(str, ".jpg", false)) {
+                    StringsKt.startsWith(str, ".mp4", false);
                 }
 
             }
@@ -289,7 +289,7 @@ public final class GamePlayActivity extends AdActivity2 implements View.OnClickL
         this.setTitle(extras.getString("title"));
         this.rotation = extras.getInt("rotate");
         this.icon = extras.getString("icon");
-        if (!g_2.D(urlHome, "https://", false, 2, null) && !g_2.D(urlHome, "http://", false, 2, null)) {
+        if (!StringsKt.startsWith(urlHome, "https://", false) && !StringsKt.startsWith(urlHome, "http://", false)) {
             urlHome = "http://" + urlHome;
         }
 
@@ -366,7 +366,7 @@ public final class GamePlayActivity extends AdActivity2 implements View.OnClickL
             ActivityGamePlayBinding item = binding;
             item.myWebview.destroy();
             ViewDataBinding myit = binding;
-            myit.x();
+            myit.unbind();
         }
 
     }
@@ -383,7 +383,7 @@ public final class GamePlayActivity extends AdActivity2 implements View.OnClickL
         super.onResume();
         binding.myWebview.onResume();
 
-        binding.adsLayout.setStyle(new WidgetStyle().withTheme(Theme.Dark));
+        binding.adsLayout.setAdsConfig(new WidgetStyle().withTheme(Theme.Dark));
 
     }
 

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import ixbezo.bananaone.ui.widget.medium.theme.Theme;
@@ -148,29 +150,29 @@ public final class LoadingWidget extends LinearLayout {
         if (adsTheme == Theme.Light) {
             TextView error = this.errorText;
             Intrinsics.checkNotNull(error);
-            error.setTextColor(c.i.h.a.b(this.getContext(), colorId));
+            error.setTextColor(ContextCompat.getColor(this.getContext(), colorId));
             ImageView icon = this.iconView;
             Intrinsics.checkNotNull(icon);
-            icon.setColorFilter(c.i.h.a.b(this.getContext(), colorId), PorterDuff.Mode.SRC_IN);
+            icon.setColorFilter(ContextCompat.getColor(this.getContext(), colorId), PorterDuff.Mode.SRC_IN);
             TextView loadingView = this.loadingText;
             Intrinsics.checkNotNull(loadingView);
-            loadingView.setTextColor(c.i.h.a.b(this.getContext(), colorId));
+            loadingView.setTextColor(ContextCompat.getColor(this.getContext(), colorId));
         } else {
             colorId = AdTypes.darkColor;
             TextView error = this.errorText;
             Intrinsics.checkNotNull(error);
-            error.setTextColor(c.i.h.a.b(this.getContext(), colorId));
+            error.setTextColor(ContextCompat.getColor(this.getContext(), colorId));
             ImageView icon = this.iconView;
             Intrinsics.checkNotNull(icon);
             int id = AdTypes.darkTintColor;
             Context context = this.getContext();
-            int color = c.i.h.a.b(context, id);
+            int color = ContextCompat.getColor(context, id);
 
             icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             TextView loadingView = this.loadingText;
             Intrinsics.checkNotNull(loadingView);
-            loadingView.setTextColor(c.i.h.a.b(this.getContext(), id));
+            loadingView.setTextColor(ContextCompat.getColor(this.getContext(), id));
         }
     }
 

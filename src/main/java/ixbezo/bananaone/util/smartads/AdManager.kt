@@ -1,6 +1,6 @@
 package ixbezo.bananaone.util.smartads
 
-import app.core.data.remote.model.config.GgAdSlot
+import app.model.config.AdConfig
 import app.model.config.UnityConfig
 import app.model.config.VersionConfig
 import app.model.config.among.AmongNetworkFlags
@@ -36,7 +36,7 @@ class AdManager private constructor(private val application: SmartApplication) {
     private var unityPlacement: String? = null
     private var resultCallback: BooleanCallback? = null
 
-    private val storage: AdSettings? = AdSettings.getInstance(application)
+    private val storage: AdSettings? = AdSettings.factory.getInstance(application)
 
     private val unityShowListener: IUnityAdsShowListener = object : IUnityAdsShowListener {
         override fun onUnityAdsShowFailure(
@@ -101,7 +101,7 @@ class AdManager private constructor(private val application: SmartApplication) {
     }
 
     private fun selectAdType(): AdType {
-        val adSequence: List<AdType>? = RandomUtil.loadAds(application)
+        val adSequence: List<AdType>? = RandomUtil.instance.loadAds(application)
 
         adSequence?.let {
             if (it.isNotEmpty()) {
@@ -172,7 +172,7 @@ class AdManager private constructor(private val application: SmartApplication) {
         val hasData: Boolean = !AppUtils.getDudeList(application).isEmpty()
         return if (hasData) {
             val chk = NetworkChecker.getInstance(application)!!
-            chk.isNetworkConnected()
+            chk.isNetworkConnected
         } else {
             false
         }
@@ -180,7 +180,7 @@ class AdManager private constructor(private val application: SmartApplication) {
 
 
     private fun preloadIfNeeded() {
-        val ggConfig: GgAdSlot? = storage!!.ggConfig
+        val ggConfig: AdConfig? = storage!!.ggConfig
         if (ggConfig != null && !ggConfig.full.isNullOrEmpty()) {
             if (adSettings != null && adSettings!!.gg > 0) {
                 if (adPolicy != null && adPolicy!!.live == 1) {
@@ -231,11 +231,19 @@ class AdManager private constructor(private val application: SmartApplication) {
     private fun showUnity() {
         application.adShowing = true
         val ts = Date().time
-        AdSettings.getInstance(application.currentActivity!!)!!.lastAdsInAppTime = ts
+        AdSettings.factory.getInstance(application.currentActivity!!)!!.lastAdsInAppTime = ts
         UnityAds.show(application.currentActivity, unityPlacement, unityShowListener)
     }
 
     fun release() {}
+
+    fun setInterstitialCallback(callback: BooleanCallback?) {
+        resultCallback = callback
+    }
+
+    fun setRewardedCallback(callback: BooleanCallback?) {
+        resultCallback = callback
+    }
 
     fun refreshConfig() {
         adSettings = storage!!.appAmongConfig

@@ -52,7 +52,7 @@ public final class AppOpenManager implements LifecycleObserver {
 	private void showAd() {
 		// If an ad is already showing, none is loaded, or no activity is in front, this only
 		// starts a load.
-		if (!this.isShowing && this.isAdAvailable() && this.myApplication.getCurActivity() != null) {
+		if (!this.isShowing && this.isAdAvailable() && this.myApplication.getCurrentActivity() != null) {
 			FullScreenContentCallback fullScreenContentCallback = (new FullScreenContentCallback() {
 				@Override
 				public void onAdDismissedFullScreenContent() {
@@ -79,13 +79,13 @@ public final class AppOpenManager implements LifecycleObserver {
 			Objects.requireNonNull(preferences);
 			// The show time is stored before show(), so the interval check in onStart counts from
 			// the show attempt.
-			preferences.setLastAppOpenTime((new Date()).getTime());
+			preferences.setLastAdsShowTime((new Date()).getTime());
 			AppOpenAd ad = this.appOpenAd;
 			Objects.requireNonNull(ad);
 			ad.setFullScreenContentCallback(fullScreenContentCallback);
 			AppOpenAd adToShow = this.appOpenAd;
 			Objects.requireNonNull(adToShow);
-			Activity activity = this.myApplication.getCurActivity();
+			Activity activity = this.myApplication.getCurrentActivity();
 			Objects.requireNonNull(activity);
 			adToShow.show(activity);
 		} else {
@@ -117,7 +117,7 @@ public final class AppOpenManager implements LifecycleObserver {
 	public final void loadAd() {
 		AdSettings preferences = this.appPreferences;
 		Objects.requireNonNull(preferences);
-		AdConfig adConfig = preferences.getAdConfig();
+		AdConfig adConfig = preferences.getGgConfig();
 		// Nothing is loaded while a fresh ad is held or when no app-open id is configured.
 		if (!this.isAdAvailable() && adConfig != null && !TextUtils.isEmpty(adConfig.getAppOpen())) {
 			this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
@@ -145,10 +145,10 @@ public final class AppOpenManager implements LifecycleObserver {
 
 		AdSettings preferences = this.appPreferences;
 		Objects.requireNonNull(preferences);
-		DurationValues durations = preferences.getDurationValues();
+		DurationValues durations = preferences.getInDuraConfig();
 		preferences = this.appPreferences;
 		Objects.requireNonNull(preferences);
-		long lastShowTime = preferences.getLastAppOpenTime();
+		long lastShowTime = preferences.getLastAdsOpenAppTime();
 		Date now = new Date();
 		// With no duration config the minimum interval is 0, so every foreground start may show an
 		// ad.
@@ -166,13 +166,13 @@ public final class AppOpenManager implements LifecycleObserver {
 		// Skip while an excluded activity is in front or another ad is showing.
 		if(!myApplication.getExcludedActivities().isEmpty()) {
 			// With an exclusion list set, nothing is shown unless a current activity is known.
-			if(myApplication.getCurActivity()==null) return;
+			if(myApplication.getCurrentActivity()==null) return;
 
 			List<String> excludedActivities = myApplication.getExcludedActivities();
-			Activity activity = this.myApplication.getCurActivity();
+			Activity activity = this.myApplication.getCurrentActivity();
 			Objects.requireNonNull(activity);
 			ComponentName componentName = activity.getComponentName();
-			if(excludedActivities.contains(componentName.getClassName()) || myApplication.isAdShowing()) return;
+			if(excludedActivities.contains(componentName.getClassName()) || myApplication.getAdShowing()) return;
 		}
 
 		this.showAd();
@@ -180,11 +180,11 @@ public final class AppOpenManager implements LifecycleObserver {
 
 	public AppOpenManager(SmartApplication myApplication) {
 		this.myApplication = myApplication;
-		this.appPreferences = AdSettings.companion.getInstance(myApplication);
+		this.appPreferences = AdSettings.factory.getInstance(myApplication);
 		LifecycleOwner lifecycleOwner = ProcessLifecycleOwner.get();
 		Lifecycle lifecycle = lifecycleOwner.getLifecycle();
 		// Registers with the process lifecycle so onStart is called on each foreground start.
-		lifecycle.a(this);
+		lifecycle.addObserver(this);
 	}
 
 	public interface OnAdDismissedListener {

@@ -1,6 +1,7 @@
 package ixbezo.bananaone.util.smartads
 
-import app.core.data.remote.model.config.MoPubAdSlot
+import app.callback.BooleanCallback
+import app.model.config.AdSlotConfig
 import app.main.SmartApplication
 import permission.AdSettings
 import com.mopub.common.MoPub
@@ -23,10 +24,16 @@ class SmartAdsManager(private val context: AdActivity2) {
         interstitial?.destroy()
     }
 
+    fun showAdOnBackPressed(callback: BooleanCallback?) {
+        AdManager.obtain(context.application as SmartApplication)!!.requestShow(callback)
+    }
+
+    fun showAdOnBackButton(callback: BooleanCallback?) = showAdOnBackPressed(callback)
+
     fun loadInterstitial() {
         val application: SmartApplication = context.application as SmartApplication
-        val adsSettings = AdSettings.getInstance(application)!!
-        val mpSlot: MoPubAdSlot? = adsSettings.moPubConfig
+        val adsSettings = AdSettings.factory.getInstance(application)!!
+        val mpSlot: AdSlotConfig? = adsSettings.moPubConfig
 
         if (MoPub.isSdkInitialized()) {
             if (interstitial != null) {
@@ -45,8 +52,8 @@ class SmartAdsManager(private val context: AdActivity2) {
         }
     }
     init {
-        val s: AdSettings = AdSettings.getInstance(context)!!
-        val mpConfig: MoPubAdSlot? = s.moPubConfig
+        val s: AdSettings = AdSettings.factory.getInstance(context)!!
+        val mpConfig: AdSlotConfig? = s.moPubConfig
         if (mpConfig != null) {
             val adUnitId: String? = mpConfig.full
             if (mpConfig.enable == 1 && !adUnitId.isNullOrEmpty()) {

@@ -20,21 +20,21 @@ import ixbezo.bananaone.ui.widget.medium.NativeAdsLayout;
 public abstract class ActivityGamePlayBinding extends ViewDataBinding {
   public final ImageView ivIcon;
 
-  public final LinearLayout llContainer;
+  public final LinearLayout layoutLoading;
 
   public final RelativeLayout rlRoot;
 
-  public final Button btnAction;
+  public final Button myButtonStartGame;
 
   public final ImageView ivImage;
 
   public final NativeAdsLayout adsLayout;
 
-  public final AppCompatSeekBar seekBar;
+  public final AppCompatSeekBar myProgressBar;
 
-  public final TextView tvTitle;
+  public final TextView myTextViewTitle;
 
-  public final WebView webView;
+  public final WebView myWebview;
 
   /**
    * Argument order must match the casts in each subclass constructor; a swap puts a view in the
@@ -46,13 +46,13 @@ public abstract class ActivityGamePlayBinding extends ViewDataBinding {
       WebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivIcon = ivIcon;
-    this.llContainer = llContainer;
+    this.layoutLoading = llContainer;
     this.rlRoot = rlRoot;
-    this.btnAction = btnAction;
+    this.myButtonStartGame = btnAction;
     this.ivImage = ivImage;
     this.adsLayout = adsLayout;
-    this.seekBar = seekBar;
-    this.tvTitle = tvTitle;
-    this.webView = webView;
+    this.myProgressBar = seekBar;
+    this.myTextViewTitle = tvTitle;
+    this.myWebview = webView;
   }
 }

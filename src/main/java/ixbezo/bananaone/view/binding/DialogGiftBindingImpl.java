@@ -43,18 +43,18 @@ public class DialogGiftBindingImpl extends DialogGiftBinding {
     this.llContainer.setTag(null);
     setRootTag(root);
     // rebind always
-    markDirty();
+    invalidateAll();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -64,13 +64,23 @@ public class DialogGiftBindingImpl extends DialogGiftBinding {
   }
 
   /**
-   * Sets one dirty bit and calls u to schedule a rebind.
+   * Sets one dirty bit and calls requestRebind to schedule a rebind.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x1L;
     }
-    u();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 
 }

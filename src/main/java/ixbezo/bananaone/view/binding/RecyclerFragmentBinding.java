@@ -18,9 +18,9 @@ import ixbezo.bananaone.view.LayoutIds;
 public abstract class RecyclerFragmentBinding extends ViewDataBinding {
   public final LoadingWidget loadingWidget;
 
-  public final RecyclerView recyclerView;
+  public final RecyclerView recycleview;
 
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swipeContainer;
 
   /**
    * Boxed, so it may be null before setLoading is called.
@@ -31,16 +31,16 @@ public abstract class RecyclerFragmentBinding extends ViewDataBinding {
       LoadingWidget loadingWidget, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.loadingWidget = loadingWidget;
-    this.recyclerView = recyclerView;
-    this.refreshLayout = refreshLayout;
+    this.recycleview = recyclerView;
+    this.swipeContainer = refreshLayout;
   }
 
   public abstract void setLoading(Boolean loading);
 
   public static RecyclerFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // Uses the component returned by DataBindingUtil.d as the default.
-    return inflateWithComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+    // Uses the default component of DataBindingUtil.
+    return inflateWithComponent(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

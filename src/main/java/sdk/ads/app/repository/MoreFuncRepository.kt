@@ -23,13 +23,13 @@ class MoreFuncRepository(
         isFirstLaunch: Boolean
     ): DataResponse = withContext(Dispatchers.IO) {
         if (isFirstLaunch) {
-            ApiClient.getInstance()!!.api!!.fetchData(
+            ApiClient.companion.getInstance().api!!.fetchData(
                 Signer.getFetchKey(),
                 ApiParams.buildTimeToken(application),
                 AppUtils.md5("${System.currentTimeMillis() / 1000}")
             )
         } else {
-            ApiClient.getInstance()!!.api!!.fetchData(
+            ApiClient.companion.getInstance().api!!.fetchData(
                 Signer.getUpdateKey(),
                 ApiParams.buildUpdateRequest(application),
                 AppUtils.md5("${System.currentTimeMillis() / 1000}")

@@ -13,11 +13,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.activity.ComponentActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
+
+import jp.wasabeef.blurry.Blurry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,9 +147,9 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
                     backgroundLayout.setBackground(new BitmapDrawable(getResources(), bitmap));
 
                     // Blurred copy of the banner shown behind the pager
-                    f.a.a.a.b(requireContext()).e(10).f(8).a()
-                            .c(c.i.h.a.b(requireContext(), AdTypes.blurOverlay)).b().d(bitmap)
-                            .b(imageView);
+                    Blurry.with(requireContext()).radius(10).sampling(8).async()
+                            .color(ContextCompat.getColor(requireContext(), AdTypes.blurOverlay)).animate().from(bitmap)
+                            .into(imageView);
                 }
             }
 
@@ -175,11 +178,11 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
             CampaignResponse campaignResponse = getCampaignData();
             List<DudeModel> allCampaigns = campaignResponse.getCampaigns();
             if (allCampaigns.size() > visibleCount) {
-                RandomUtil randomUtil = RandomUtil.INSTANCE;
+                RandomUtil randomUtil = RandomUtil.instance;
                 CampaignResponse campaignResponse2 = getCampaignData();
                 List<DudeModel> randomSource = campaignResponse2.getCampaigns();
                 // Take a random window of visibleCount consecutive campaigns
-                int start = randomUtil.randomBetween(0, randomSource.size() - visibleCount);
+                int start = randomUtil.randomInRange(0, randomSource.size() - visibleCount);
                 // Example: with 10 campaigns, start lies between 0 and 4; if start is 4, items 4
                 // through 9 are taken.
                 int end = visibleCount + start;

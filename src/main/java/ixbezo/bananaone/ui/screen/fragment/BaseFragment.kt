@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.net.params.AppConstants
 import ixbezo.bananaone.data.model.CampaignResponse
-import ixbezo.bananaone.helper.SmartApplication
+import app.main.SmartApplication
 import ixbezo.bananaone.ui.screen.fragment.viewmodel.CampaignViewModel
 import ixbezo.bananaone.ui.screen.owner.OwnerBaseActivity
 import permission.AdSettings
@@ -20,7 +20,7 @@ abstract class BaseFragment : Fragment() {
     private lateinit var viewModel: CampaignViewModel
     protected lateinit var adManager: AdSettings
         private set
-    protected lateinit var host: OwnerBaseActivity
+    protected lateinit var hostActivity: OwnerBaseActivity
         private set
     protected var campaignData: CampaignResponse? = null
     protected var source = 0
@@ -36,7 +36,7 @@ abstract class BaseFragment : Fragment() {
      * source and ad type are filled into the URL first, so with source 2 "{SOURCE}" becomes "2".
      */
     fun openUrl(originUrl: String) {
-        host.setLinkOpened(true)
+        hostActivity.setFlag(true)
         val url = originUrl.replace("{SOURCE}", "" + source)
             .replace("{ADS_TYPE}", AppConstants.fullType)
         AppUtils.openLink(requireContext(), url)
@@ -50,13 +50,13 @@ abstract class BaseFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         // Throws ClassCastException unless the hosting activity extends OwnerBaseActivity.
-        host = (requireActivity() as OwnerBaseActivity)
-        adManager = AdSettings.getInstance(requireContext())
+        hostActivity = (requireActivity() as OwnerBaseActivity)
+        adManager = AdSettings.factory.getInstance(requireContext())
         arguments?.let { source = it.getInt("SOURCE") }
         // A missing or zero SOURCE argument reads as 0, so any value below 1 is raised to 1.
         if (source < 1) source = 1
 
-        val factory = CampaignViewModel.CampaignViewModelFactory((host.application as SmartApplication))
+        val factory = CampaignViewModel.CampaignViewModelFactory((hostActivity.application as SmartApplication))
         viewModel = ViewModelProvider(this, factory)[CampaignViewModel::class.java]
 
         // Observing with the fragment as owner keeps the subscription alive beyond view
@@ -66,9 +66,9 @@ abstract class BaseFragment : Fragment() {
             if (it != null) {
                 campaignData = it
                 if (campaignData?.campaigns == null || campaignData?.campaigns?.isEmpty() == true)
-                    host.onBackPressed()
+                    hostActivity.onBackPressed()
                 else onCampaignReady()
-            } else host.finish()
+            } else hostActivity.finish()
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.core.content.ContextCompat;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -166,14 +167,14 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCampaignReady() {
         if (selectedIndex == -1) {
-            RandomUtil random = RandomUtil.INSTANCE;
+            RandomUtil random = RandomUtil.instance;
             CampaignResponse response = getCampaignData();
             Intrinsics.checkNotNull(response);
             List<DudeModel> campaigns = response.getCampaigns();
             Intrinsics.checkNotNull(campaigns);
             // Upper bound handed to nextInt is the last valid index of the list.
             int last = campaigns.size() - 1;
-            selectedIndex = random.nextInt(0, last);
+            selectedIndex = random.randomInRange(0, last);
         }
         this.bindDude();
     }
@@ -200,11 +201,11 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
             Intrinsics.checkNotNullExpressionValue(background, "actionBt!!.background");
             // The tint is drawn at random from AppConstants.adTypes each time the layout is bound,
             // so it can change on rebuild.
-            background.setColorFilter(new BlendModeColorFilter(c.i.h.a.b(this.requireContext(), AppConstants.adTypes[RandomUtil.INSTANCE.nextInt(0, AppConstants.adTypes.length - 1)]), BlendMode.SRC_ATOP));
+            background.setColorFilter(new BlendModeColorFilter(ContextCompat.getColor(this.requireContext(), AppConstants.adTypes[RandomUtil.instance.randomInRange(0, AppConstants.adTypes.length - 1)]), BlendMode.SRC_ATOP));
         } else {
             Button target = this.actionButton;
             Intrinsics.checkNotNull(target);
-            target.getBackground().setColorFilter(c.i.h.a.b(this.requireContext(), AppConstants.adTypes[RandomUtil.INSTANCE.nextInt(0, AppConstants.adTypes.length - 1)]), PorterDuff.Mode.SRC_ATOP);
+            target.getBackground().setColorFilter(ContextCompat.getColor(this.requireContext(), AppConstants.adTypes[RandomUtil.instance.randomInRange(0, AppConstants.adTypes.length - 1)]), PorterDuff.Mode.SRC_ATOP);
         }
         found = view.findViewById(Ids.title);
         titleView = (TextView) found;
@@ -256,7 +257,7 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        colorIndex = RandomUtil.INSTANCE.nextInt(0, this.colors.length - 1);
+        colorIndex = RandomUtil.instance.randomInRange(0, this.colors.length - 1);
     }
 
     @Override

@@ -142,16 +142,16 @@ public final class HtmlFragment extends BaseFragment {
         // of picking again. The upper bound is size - 1, so with 5 campaigns the bounds are 0 and
         // 4.
         if (sourceIndex == -1) {
-            RandomUtil randomUtil = RandomUtil.INSTANCE;
+            RandomUtil randomUtil = RandomUtil.instance;
             CampaignResponse campaignResponse = getCampaignData();
             List<DudeModel> campaigns = campaignResponse.getCampaigns();
-            sourceIndex = randomUtil.randomBetween(0, campaigns.size() - 1);
+            sourceIndex = randomUtil.randomInRange(0, campaigns.size() - 1);
         }
         NetworkChecker netCheck = NetworkChecker.Companion.getInstance(getActivity());
         if (netCheck.isNetworkConnected()) {
             CampaignResponse campaignResponse = getCampaignData();
             List<DudeModel> campaigns = campaignResponse.getCampaigns();
-            final String replaceable = campaigns.get(sourceIndex).getHtmlContent();
+            final String replaceable = campaigns.get(sourceIndex).getHtml();
             if (!(replaceable == null || replaceable.equals(""))) {
                 // Every {SOURCE} placeholder is replaced. Concatenating with "" turns a null
                 // source into the text "null".
@@ -164,7 +164,7 @@ public final class HtmlFragment extends BaseFragment {
                 Date date = new Date();
                 AdSettings adSettings = getAdManager();
                 // The show time is recorded when the load starts, not when the page appears.
-                adSettings.setLastShowTime(date.getTime());
+                adSettings.setLastTimeShowAds(date.getTime());
                 return;
             }
             Activity activity = getHostActivity();

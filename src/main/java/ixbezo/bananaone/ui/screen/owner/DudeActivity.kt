@@ -3,7 +3,7 @@ package ixbezo.bananaone.ui.screen.owner
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import ixbezo.bananaone.helper.SmartApplication
+import app.main.SmartApplication
 import ixbezo.bananaone.ui.screen.fragment.HtmlFragment
 import ixbezo.bananaone.view.Ids
 import ixbezo.bananaone.view.LayoutIds
@@ -55,7 +55,7 @@ class DudeActivity : OwnerBaseActivity() {
         super.onResume()
         // Returning from a link opened by the fragment closes this screen, and the back press
         // carries the callback with it.
-        if (isLinkOpened()) onBackPressed()
+        if (isFlag()) onBackPressed()
     }
 
     companion object

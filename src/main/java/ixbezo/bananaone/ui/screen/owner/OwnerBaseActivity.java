@@ -1,11 +1,11 @@
 package ixbezo.bananaone.ui.screen.owner;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base activity carrying one boolean flag that subclasses can read and set.
  */
-public class OwnerBaseActivity extends e_2 {
+public class OwnerBaseActivity extends AppCompatActivity {
     private boolean flag;
 
     public final boolean isFlag() {

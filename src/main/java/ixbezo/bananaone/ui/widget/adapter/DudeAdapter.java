@@ -70,7 +70,7 @@ public final class DudeAdapter extends ItemSection {
         // The flag is set only when the context is a UtilizeActivity, before the link is opened;
         // other contexts just open the link.
         if (ctx instanceof UtilizeActivity) {
-            ((UtilizeActivity)ctx).setX(true);
+            ((UtilizeActivity)ctx).setFlag(true);
         }
 
         AppUtils.openLink(this.context, link);

@@ -26,9 +26,10 @@ import app.net.params.SuccessResponse;
 import ixbezo.bananaone.data.model.GameListResponse;
 import ixbezo.bananaone.ui.widget.adapter.CategoryAdapter;
 import ixbezo.bananaone.ui.widget.model.CategoryItem;
-import ixbezo.bananaone.ui.widget.list.viewmodel.GridViewModel;
+import ixbezo.bananaone.ui.widget.more.viewmodel.MoreGameViewModel;
 import ixbezo.bananaone.view.R;
 import ixbezo.bananaone.view.binding.RecyclerFragmentBinding;
+import sectioned.recycler.view.adapter.SectionedRecyclerViewAdapter;
 
 /**
  * Grid listing of CategoryItem entries from a GameListResponse; the column count is derived from
@@ -36,7 +37,7 @@ import ixbezo.bananaone.view.binding.RecyclerFragmentBinding;
  */
 public final class GridListFragment extends ListFragment {
 
-    private GridViewModel viewModel;
+    private MoreGameViewModel viewModel;
     private GridLayoutManager layoutManager;
     private CategoryAdapter adapter2;
     private Gson gson;
@@ -68,7 +69,7 @@ public final class GridListFragment extends ListFragment {
 
     private void setupScrollListener() {
         RecyclerFragmentBinding campaignData = getBinding();
-        campaignData.recycleview.k(new RecyclerView.OnScrollListener() {
+        campaignData.recycleview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -85,9 +86,9 @@ public final class GridListFragment extends ListFragment {
                     RecyclerView.LayoutManager x_layoutManager = layoutManager;
                     // Uses the layout manager field, so setupLayoutManager must have run before
                     // any scroll event arrives.
-                    totalItemCount = x_layoutManager.Y();
+                    totalItemCount = x_layoutManager.getItemCount();
                     LinearLayoutManager x_layoutManager2 = layoutManager;
-                    firstVisibleItem = x_layoutManager2.Y1();
+                    firstVisibleItem = x_layoutManager2.findFirstVisibleItemPosition();
 
                     // Fires onReachedEnd once the first visible position plus the threshold of 1
                     // reaches the unseen remainder. Example: 20 items with 6 visible gives 14, so
@@ -112,10 +113,10 @@ public final class GridListFragment extends ListFragment {
     }
 
     private void populateAdapter() {
-        e.a.a.a.c_2 adapter = getAdapter();
+        SectionedRecyclerViewAdapter adapter = getAdapter();
         // The shared adapter is reset first so that a reload or rotation does not stack a second
         // CategoryAdapter on top of the old one.
-        adapter.q();
+        adapter.removeAllSections();
         // A null page and a null or empty game list both show the same noData message.
         if (pageData != null) {
             Collection collection = pageData.getGames();
@@ -142,8 +143,8 @@ public final class GridListFragment extends ListFragment {
                 };
                 adapter2 = new CategoryAdapter(models, x_layoutId, x_footerId, x_headerId, x_bannerId, onItemSelected);
 
-                e.a.a.a.c_2 adapter1 = getAdapter();
-                adapter1.b(adapter2);
+                SectionedRecyclerViewAdapter adapter1 = getAdapter();
+                adapter1.addSection(adapter2);
             } else {
                 showErrorMessage(getString(R.string.noData));
             }
@@ -176,9 +177,9 @@ public final class GridListFragment extends ListFragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                e.a.a.a.c_2 adapter = GridListFragment.this.getAdapter();
+                SectionedRecyclerViewAdapter adapter = GridListFragment.this.getAdapter();
                 // items of view type 0 take the whole row
-                return adapter.n(position) != 0 ? 1 : x;
+                return adapter.getSectionItemViewType(position) != 0 ? 1 : x;
             }
         });
 
@@ -196,16 +197,16 @@ public final class GridListFragment extends ListFragment {
         // first load can produce rows that query span sizes.
         setupLayoutManager();
         setupScrollListener();
-        GridViewModel gridViewModel = viewModel;
+        MoreGameViewModel gridViewModel = viewModel;
         // Starts the first fetch. The observer registered in onCreate receives the LOADING and
         // later states.
-        gridViewModel.load(ResponseStatus.LOADING);
+        gridViewModel.loadMore(ResponseStatus.LOADING);
     }
 
     @Override
     public void loadData(ResponseStatus status) {
-        GridViewModel gridViewModel = viewModel;
-        gridViewModel.load(status);
+        MoreGameViewModel gridViewModel = viewModel;
+        gridViewModel.loadMore(status);
     }
 
     @Override
@@ -241,12 +242,12 @@ public final class GridListFragment extends ListFragment {
 
         Activity activity = requireActivity();
         Application application = activity.getApplication();
-        GridViewModel.GridViewModelFactory factory = new GridViewModel.GridViewModelFactory(application);
-        viewModel = new ViewModelProvider(this, factory).get(GridViewModel.class);
+        MoreGameViewModel.MoreGameViewModelFactory factory = new MoreGameViewModel.MoreGameViewModelFactory(application);
+        viewModel = new ViewModelProvider(this, factory).get(MoreGameViewModel.class);
 
         // Observes with the fragment as lifecycle owner, so updates stop once the fragment is
         // destroyed.
-        viewModel.getResponse().observe(this, new Observer<ApiResponse<GameListResponse>>() {
+        viewModel.getGamesLiveData().observe(this, new Observer<ApiResponse<GameListResponse>>() {
             @Override
             public final void onChanged(ApiResponse<GameListResponse> apiResponse) {
                 ResponseStatus status = apiResponse.getStatus();

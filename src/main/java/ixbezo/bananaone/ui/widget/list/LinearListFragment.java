@@ -24,16 +24,17 @@ import app.net.params.SuccessResponse;
 import ixbezo.bananaone.data.model.DudeModel;
 import ixbezo.bananaone.data.model.DudesResponse;
 import ixbezo.bananaone.ui.widget.adapter.DudeAdapter;
-import ixbezo.bananaone.ui.widget.list.viewmodel.LinearViewModel;
+import ixbezo.bananaone.ui.widget.more.viewmodel.MoreAppViewModel;
 import ixbezo.bananaone.view.R;
 import ixbezo.bananaone.view.binding.RecyclerFragmentBinding;
+import sectioned.recycler.view.adapter.SectionedRecyclerViewAdapter;
 
 /**
  * Vertical list of DudeModel entries built from DudesResponse, with no paging listener.
  */
 public final class LinearListFragment extends ListFragment {
 
-    private LinearViewModel viewModel;
+    private MoreAppViewModel viewModel;
 
     private LinearLayoutManager layoutManager;
     private AdSettings adsManager;
@@ -48,10 +49,10 @@ public final class LinearListFragment extends ListFragment {
         // items is handed to DudeAdapter by reference. It is cleared and refilled in place, then
         // paired with a freshly built adapter.
         items.clear();
-        e.a.a.a.c_2 adapter = getAdapter();
+        SectionedRecyclerViewAdapter adapter = getAdapter();
         // Clears the shared adapter before adding, so each SUCCESS replaces the rows rather than
         // appending to them.
-        adapter.q();
+        adapter.removeAllSections();
         if (pageData != null) {
             Collection collection = pageData.getDudes();
             if (!(collection == null || collection.isEmpty())) {
@@ -61,8 +62,8 @@ public final class LinearListFragment extends ListFragment {
                 items.addAll(pageData.getDudes());
                 Context context = getContext();
                 adapter3 = new DudeAdapter(context, items, getContainer(), getInflater(), getAdManager(), getIconId());
-                e.a.a.a.c_2 adapter1 = getAdapter();
-                adapter1.b(adapter3);
+                SectionedRecyclerViewAdapter adapter1 = getAdapter();
+                adapter1.addSection(adapter3);
             } else {
                 showErrorMessage(getString(R.string.noData));
             }
@@ -88,8 +89,8 @@ public final class LinearListFragment extends ListFragment {
 
     @Override
     public void loadData(ResponseStatus status) {
-        LinearViewModel linearViewModel = viewModel;
-        linearViewModel.load(status);
+        MoreAppViewModel linearViewModel = viewModel;
+        linearViewModel.loadMore(status);
     }
 
     @Override
@@ -97,7 +98,7 @@ public final class LinearListFragment extends ListFragment {
         super.onCreate(savedInstanceState);
 
 
-        AdSettings.Companion companion = AdSettings.Companion;
+        AdSettings.Factory companion = AdSettings.factory;
         Context context = requireContext();
         // Obtains the ad settings from the context before the arguments are read.
         adsManager = companion.getInstance(context);
@@ -120,9 +121,9 @@ public final class LinearListFragment extends ListFragment {
 
         Activity activity = requireActivity();
         Application application = activity.getApplication();
-        LinearViewModel.LinearViewModelFactory factory = new LinearViewModel.LinearViewModelFactory(application);
-        viewModel = new ViewModelProvider(this, factory).get(LinearViewModel.class);
-        viewModel.getResponse().observe(this, new Observer<ApiResponse<DudesResponse>>() {
+        MoreAppViewModel.MoreAppViewModelFactory factory = new MoreAppViewModel.MoreAppViewModelFactory(application);
+        viewModel = new ViewModelProvider(this, factory).get(MoreAppViewModel.class);
+        viewModel.getAppsLiveData().observe(this, new Observer<ApiResponse<DudesResponse>>() {
             @Override
             public final void onChanged(ApiResponse<DudesResponse> apiResponse) {
                 ResponseStatus status = apiResponse.getStatus();

@@ -21,6 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import permission.AppUtils;
 
 import ixbezo.bananaone.view.binding.RecyclerFragmentBinding;
+import sectioned.recycler.view.adapter.SectionedRecyclerViewAdapter;
 
 /**
  * Base for list screens: owns the RecyclerView binding, its adapter, the loading widget and the
@@ -28,7 +29,7 @@ import ixbezo.bananaone.view.binding.RecyclerFragmentBinding;
  */
 public abstract class ListFragment extends Fragment {
 
-    private e.a.a.a.c_2 adapter;
+    private SectionedRecyclerViewAdapter adapter;
     private int bannerId;
     private int footerId;
     private int headerId;
@@ -40,7 +41,7 @@ public abstract class ListFragment extends Fragment {
 
     public static final ListFragment.Companion Companion = new ListFragment.Companion((DefaultConstructorMarker) null);
 
-    public final RecyclerFragmentBinding getCampaignData() {
+    public final RecyclerFragmentBinding getBinding() {
         return this.binding;
     }
 
@@ -71,7 +72,7 @@ public abstract class ListFragment extends Fragment {
         ViewDataBinding dataBinding = (ViewDataBinding) this.binding;
         if (dataBinding != null) {
             Intrinsics.checkNotNull(dataBinding);
-            dataBinding.x();
+            dataBinding.unbind();
         }
 
     }
@@ -93,12 +94,12 @@ public abstract class ListFragment extends Fragment {
             Point point = this.screenSize;
             Intrinsics.checkNotNull(point);
             // In landscape the larger screen side is the width, and in portrait the smaller one.
-            int max = kotlin.u.d_2.b(point.x, point.y);
+            int max = kotlin.ranges.RangesKt.coerceAtLeast(point.x, point.y);
             size = max;
         } else {
             Point point = this.screenSize;
             Intrinsics.checkNotNull(point);
-            int min = kotlin.u.d_2.d(point.x, point.y);
+            int min = kotlin.ranges.RangesKt.coerceAtMost(point.x, point.y);
             size = min;
         }
         int position = size;
@@ -147,27 +148,27 @@ public abstract class ListFragment extends Fragment {
             }
         });
 
-        this.adapter = new e.a.a.a.c_2();
+        this.adapter = new SectionedRecyclerViewAdapter();
 
         current = this.binding;
         Intrinsics.checkNotNull(current);
-        RecyclerView recyclerView = current.recyclerView;
+        RecyclerView recyclerView = current.recycleview;
         Intrinsics.checkNotNullExpressionValue(recyclerView, "binding!!.recycleview");
         recyclerView.setAdapter(this.adapter);
         this.onCampaignReady();
         current = this.binding;
         Intrinsics.checkNotNull(current);
-        SwipeRefreshLayout refreshLayout = current.refreshLayout;
+        SwipeRefreshLayout refreshLayout = current.swipeContainer;
         Intrinsics.checkNotNullExpressionValue(refreshLayout, "binding!!.swipeContainer");
         refreshLayout.setEnabled(false);
         current = this.binding;
         Intrinsics.checkNotNull(current);
-        refreshLayout = current.refreshLayout;
+        refreshLayout = current.swipeContainer;
         Intrinsics.checkNotNullExpressionValue(refreshLayout, "binding!!.swipeContainer");
         refreshLayout.setRefreshing(false);
         current = this.binding;
         Intrinsics.checkNotNull(current);
-        current.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        current.swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 try {
@@ -182,7 +183,7 @@ public abstract class ListFragment extends Fragment {
 
     }
 
-    protected final e.a.a.a.c_2 getAdapter() {
+    protected final SectionedRecyclerViewAdapter getAdapter() {
         return this.adapter;
     }
 
@@ -214,7 +215,7 @@ public abstract class ListFragment extends Fragment {
         this.layoutId = layoutId;
     }
 
-    protected final int getHost() {
+    protected final int getIconId() {
         return this.layoutId;
     }
 

@@ -44,10 +44,10 @@ class NativeAdsLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
     /**
      * Detaches from the loader so later loads no longer reach a hidden layout.
      */
-    override fun onAdsFailed(adType: AdType?) {
+    override fun onAdFailed(adType: AdType?) {
         val smartApplication = getContext().getApplicationContext() as SmartApplication
 
-        if (smartApplication.getBannerLoader() != null) {
+        if (smartApplication.bannerLoader != null) {
             val loader = smartApplication.bannerLoader!!
             loader.setListener(null)
         }
@@ -64,7 +64,7 @@ class NativeAdsLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
         val smartApplication = getContext().getApplicationContext() as SmartApplication
 
-        if (smartApplication.getBannerLoader() != null) {
+        if (smartApplication.bannerLoader != null) {
             val loader = smartApplication.bannerLoader!!
             val ad = loader.loadedAd
             loader.setListener(null)
@@ -84,10 +84,10 @@ class NativeAdsLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
      * Unregisters before rendering so one load renders at most once here; a load that reports
      * success without an ad hides the layout.
      */
-    override fun onAdsLoaded(adType: AdType?) {
+    override fun onAdLoaded(adType: AdType?) {
         val smartApplication = getContext().getApplicationContext() as SmartApplication
 
-        if (smartApplication.getBannerLoader() != null) {
+        if (smartApplication.bannerLoader != null) {
             val loader = smartApplication.bannerLoader!!
 
             val ad = loader.loadedAd

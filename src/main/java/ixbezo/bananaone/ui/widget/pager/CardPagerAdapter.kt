@@ -49,11 +49,11 @@ class CardPagerAdapter(private val context: Context, models: List<DudeModel>?) :
         get() = baseElevation
 
     private fun bindItem(model: DudeModel, layout: View) {
-        val title: TextView = layout.findViewById(Ids.titleTextView)
-        val description: TextView = layout.findViewById(Ids.contentTextView)
-        val actionButton: Button = layout.findViewById(Ids.actionButton)
+        val title: TextView = layout.findViewById(Ids.titleTextView)!!
+        val description: TextView = layout.findViewById(Ids.contentTextView)!!
+        val actionButton: Button = layout.findViewById(Ids.actionButton)!!
         actionButton.text = model.actionButton
-        val imageView: ImageView = layout.findViewById(Ids.bannerImage)
+        val imageView: ImageView = layout.findViewById(Ids.bannerImage)!!
         Picasso.get().load(model.featureBanner).placeholder(DrawableIds.drawableFourth)
             .error(DrawableIds.drawableFourth).into(imageView)
         title.text = model.randomTitle
@@ -68,7 +68,7 @@ class CardPagerAdapter(private val context: Context, models: List<DudeModel>?) :
                     ContextCompat.getColor(
                         context,
                         AppConstants.adTypes.get(
-                            RandomUtil.randomInt(
+                            RandomUtil.instance.randomInRange(
                                 0,
                                 AppConstants.adTypes.size - 1
                             )
@@ -79,15 +79,15 @@ class CardPagerAdapter(private val context: Context, models: List<DudeModel>?) :
             actionButton.getBackground().setColorFilter(
                 ContextCompat.getColor(
                     context, AppConstants.adTypes.get(
-                        RandomUtil.randomInt(0, AppConstants.adTypes.size - 1)
+                        RandomUtil.instance.randomInRange(0, AppConstants.adTypes.size - 1)
                     )
                 ),
                 PorterDuff.Mode.SRC_IN
             )
         }
-        val cardView: View = layout.findViewById(Ids.cardView)
+        val cardView: View = layout.findViewById(Ids.cardView)!!
         cardView.setOnClickListener { openLink(model.url) }
-        val ratingBar: RatingBar = layout.findViewById(Ids.ratingBar)
+        val ratingBar: RatingBar = layout.findViewById(Ids.ratingBar)!!
         ratingBar.setRating(model.rate)
     }
 
@@ -97,7 +97,7 @@ class CardPagerAdapter(private val context: Context, models: List<DudeModel>?) :
      */
     private fun openLink(link: String?) {
         if (context is OwnerBaseActivity) {
-            context.setLinkOpened(true)
+            context.setFlag(true)
         }
 
         // Fill the link's placeholders before opening it
@@ -126,7 +126,7 @@ class CardPagerAdapter(private val context: Context, models: List<DudeModel>?) :
         container.addView(view)
         bindItem(models!!.get(position), view)
 
-        val cardView: CardView = view.findViewById(Ids.cardView)
+        val cardView: CardView = view.findViewById(Ids.cardView)!!
 
         // The first card's elevation is taken as the base elevation
         if (elevation == 0f) {

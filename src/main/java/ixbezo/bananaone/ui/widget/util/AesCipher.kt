@@ -1,7 +1,7 @@
 package ixbezo.bananaone.ui.widget.util
 
 import android.util.Base64
-import app.ads.KeyManager
+import app.main.util.crypto.KeyManager
 import java.nio.charset.Charset
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -16,8 +16,8 @@ class AesCipher {
     private var cipher: Cipher? = null
 
     init {
-        iv = KeyManager.instance.decodeConfig("FQcCU1pZUgkGUVABVQANAkAFVgZaWVxbAAYGDg9cAVY=".toByteArray())!!
-        key = KeyManager.instance.decodeConfig("VlpcDQILDlMAUUoZTlVaUANYCFgCCwABBgYcFhQJVgQ=".toByteArray())!!
+        iv = KeyManager.decode("FQcCU1pZUgkGUVABVQANAkAFVgZaWVxbAAYGDg9cAVY=".toByteArray())!!
+        key = KeyManager.decode("VlpcDQILDlMAUUoZTlVaUANYCFgCCwABBgYcFhQJVgQ=".toByteArray())!!
 
         ivSpec = IvParameterSpec(iv.toByteArray())
         keySpec = SecretKeySpec(key.toByteArray(), "AES")

@@ -20,7 +20,7 @@ class MyCustomWebView(context: Context, attrs: AttributeSet?) : WebView(context,
         configureWebView()
     }
 
-    internal fun finishHostActivity() {
+    fun finishHostActivity() {
         (context as Activity).finishAffinity()
     }
 

@@ -18,6 +18,6 @@ public final class WebViewHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		MyCustomWebView.onHandlerMessage(this.webView);
+		this.webView.finishHostActivity();
 	}
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import sdk.ads.app.repository.InHouseAdsRepository
 import ixbezo.bananaone.data.model.CampaignResponse
-import ixbezo.bananaone.helper.SmartApplication
+import app.main.SmartApplication
 
 /**
  * Holds the campaign fetch in viewModelScope, so a request started before a configuration change

@@ -33,7 +33,7 @@ public final class AdLoaderManager implements AdLoadListener {
 
 	private AdLoaderManager(SmartApplication app) {
 		this.app = app;
-		this.dataStore = AdSettings.companion.getInstance(app);
+		this.dataStore = AdSettings.factory.getInstance(app);
 		Objects.requireNonNull(this.dataStore);
 	}
 
@@ -56,8 +56,8 @@ public final class AdLoaderManager implements AdLoadListener {
 	}
 
 	public final void startLoading() {
-		AdConfig adConfig = this.dataStore.getAdConfig();
-		VersionConfig version = this.dataStore.getVersionConfig();
+		AdConfig adConfig = this.dataStore.getGgConfig();
+		VersionConfig version = this.dataStore.getAppInfoConfig();
 		// MoPub is requested first on every call; when it cannot load, the MoPub type is marked
 		// done at once.
 		this.loadMopub();
@@ -66,7 +66,7 @@ public final class AdLoaderManager implements AdLoadListener {
 		if (version == null || version.getLive() != 1) {
 			this.ggEnabled = true;
 		} else if (adConfig != null && adConfig.getEnable() == 1 && !TextUtils.isEmpty(adConfig.getNative())) {
-			this.ggLoader = GoogleAdChoicesAds.companion.create(this.app, this);
+			this.ggLoader = GoogleAdChoicesAds.companion.getOrCreate(this.app, this);
 			Objects.requireNonNull(this.ggLoader);
 			this.ggLoader.requestAd();
 		} else {
@@ -80,7 +80,7 @@ public final class AdLoaderManager implements AdLoadListener {
 	}
 
 	public final void loadMopub() {
-		AdSlotConfig mopubConfig = this.dataStore.getMopubConfig();
+		AdSlotConfig mopubConfig = this.dataStore.getMoPubConfig();
 		if (MoPub.isSdkInitialized() && mopubConfig != null && mopubConfig.isNativeEnabled() && !TextUtils.isEmpty(mopubConfig.getNative())) {
 			// At most one MoPub loader is ever created; later calls do nothing once it exists.
 			if (this.mopubLoader == null) {

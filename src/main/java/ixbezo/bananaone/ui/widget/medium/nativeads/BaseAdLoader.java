@@ -24,9 +24,15 @@ public abstract class BaseAdLoader {
 
         // Fails fast at construction when no settings instance is available, so subclasses may
         // call getSettings() without checks.
-        AdSettings dataConfig = AdSettings.companion.getInstance(context);
+        AdSettings dataConfig = AdSettings.factory.getInstance(context);
         Objects.requireNonNull(dataConfig);
         this.settings = dataConfig;
+    }
+
+    public void loadAds() {
+    }
+
+    public void refresh() {
     }
 
     public final AdSettings getSettings() {

@@ -60,7 +60,7 @@ public final class GoogleAdChoicesAds extends BaseAdLoader{
         NativeAdOptions.Builder builder = new NativeAdOptions.Builder();
         builder.setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT);
 
-        AdLoader.Builder loaderBuilder = new AdLoader.Builder(getContext(), getSettings().getAdConfig().getNative());
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(getContext(), getSettings().getGgConfig().getNative());
         loaderBuilder.withNativeAdOptions(builder.build());
 
         loader = loaderBuilder

@@ -61,7 +61,7 @@ public final class GoogleNativeAds extends BaseAdLoader{
     //region AdLoader
     public void buildLoader(){
 
-        AdLoader.Builder loaderBuilder = new AdLoader.Builder(getContext(), getSettings().getAdConfig().getNativeBanner());
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(getContext(), getSettings().getGgConfig().getNativeBanner());
 
         loader = loaderBuilder
             .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {

@@ -69,7 +69,7 @@ public final class MoPubFacebookLoader extends BaseAdLoader {
             }
         };
 
-        mopubNative = new MoPubNative(getContext(), Objects.requireNonNull(getSettings().getAdSlotConfig().getNative()), nativeListener);
+        mopubNative = new MoPubNative(getContext(), Objects.requireNonNull(getSettings().getMoPubConfig().getNative()), nativeListener);
 
         // Build the binders to show your Facebook ad in MoPub mediation
         final FacebookAdRenderer.FacebookViewBinder facebookBinder = new FacebookAdRenderer.FacebookViewBinder.Builder(LayoutIds.facebookNativeAd)

@@ -74,7 +74,7 @@ public final class MoPubNativeLoader extends BaseAdLoader {
 
         // Throws if no medium-rectangle slot id is configured, so construction fails instead of
         // building a loader with no unit.
-        mopubNative = new MoPubNative(getContext(), Objects.requireNonNull(getSettings().getAdSlotConfig().getMediumRectangle()), nativeListener);
+        mopubNative = new MoPubNative(getContext(), Objects.requireNonNull(getSettings().getMoPubConfig().getMediumRectangle()), nativeListener);
 
         // Build the binders to show your Facebook ad in MoPub mediation
         final FacebookAdRenderer.FacebookViewBinder facebookBinder = new FacebookAdRenderer.FacebookViewBinder.Builder(LayoutIds.facebookNativeBannerAd)

@@ -31,7 +31,7 @@ public final class NativeAdManager implements AdLoadListener {
     private NativeAdManager(SmartApplication context){
         super();
         this.context = context;
-        AdSettings dataConfig = AdSettings.companion.getInstance(context);
+        AdSettings dataConfig = AdSettings.factory.getInstance(context);
         Objects.requireNonNull(dataConfig);
         this.settings = dataConfig;
     }
@@ -137,8 +137,8 @@ public final class NativeAdManager implements AdLoadListener {
      */
     public final void initialize(){
 
-        AdConfig adConfig = settings.getAdConfig();
-        VersionConfig versionConfig = settings.getVersionConfig();
+        AdConfig adConfig = settings.getGgConfig();
+        VersionConfig versionConfig = settings.getAppInfoConfig();
         initMoPub();
 
         // If the live check, the ad switch or the banner unit is missing, Google is skipped and
@@ -160,7 +160,7 @@ public final class NativeAdManager implements AdLoadListener {
     }
 
     public final void initMoPub() {
-        AdSlotConfig slotConfig = settings.getAdSlotConfig();
+        AdSlotConfig slotConfig = settings.getMoPubConfig();
         // If MoPub is unusable, this is reported as a MoPub failure straight away; otherwise the
         // loader is built only once and starts loading.
         if(!MoPub.isSdkInitialized() || slotConfig == null || !slotConfig.isNativeEnabled() || slotConfig.getNative() == null || slotConfig.getNative().length() == 0){

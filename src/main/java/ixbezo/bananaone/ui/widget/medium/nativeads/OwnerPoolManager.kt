@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import permission.AdSettings
 import permission.RandomUtil
 import ixbezo.bananaone.data.model.AdType
-import ixbezo.bananaone.data.model.CampaignModel
+import ixbezo.bananaone.data.model.CampaignResponse
 import ixbezo.bananaone.data.model.DudeModel
 import ixbezo.bananaone.ui.widget.medium.ads.AdsUtils
 
@@ -20,13 +20,13 @@ class OwnerPoolManager(context: Context, private val listener: AdLoadListener) :
 	public override fun loadAds() {
 		// Skips while a load is running or after maxRetries consecutive failures; retryCount only
 		// resets when campaigns are added.
-		if (!loading && retryCount < maxRetries) {
-			val adSettings: AdSettings = AdSettings.getInstance(context)!!
+		if (!isLoading && retryCount < maxRetries) {
+			val adSettings: AdSettings = AdSettings.factory.getInstance(context)!!
 
-			if (!adSettings.isAdsEnabled) {
+			if (!adSettings.isInitDone) {
 				retryCount++
-				loading = false
-				listener.onAdsFailed(AdType.TYPE_OWNER)
+				isLoading = false
+				listener.onAdFailed(AdType.TYPE_OWNER)
 				return
 			}
 
@@ -34,14 +34,14 @@ class OwnerPoolManager(context: Context, private val listener: AdLoadListener) :
 
 			if (!checker.isNetworkConnected) {
 				retryCount++
-				loading = false
-				listener.onAdsFailed(AdType.TYPE_OWNER)
+				isLoading = false
+				listener.onAdFailed(AdType.TYPE_OWNER)
 				return
 			}
 
 			scope.launch {
-				val campaignModel: CampaignModel? = AdsUtils.loadCampaign(context)
-				val config = settings.featureConfig
+				val campaignModel: CampaignResponse? = AdsUtils.loadCampaign(context)
+				val config = settings.myAssConfig
 
 				// Fails when campaigns are empty or the native feature is off, so the inner empty
 				// branch never runs.
@@ -55,12 +55,12 @@ class OwnerPoolManager(context: Context, private val listener: AdLoadListener) :
 						retryCount++
 					}
 
-					loading = false
-					listener.onAdsLoaded(AdType.TYPE_OWNER)
+					isLoading = false
+					listener.onAdLoaded(AdType.TYPE_OWNER)
 				} else {
 					retryCount++
-					loading = false
-					listener.onAdsFailed(AdType.TYPE_OWNER)
+					isLoading = false
+					listener.onAdFailed(AdType.TYPE_OWNER)
 				}
 			}
 		}
@@ -80,7 +80,7 @@ class OwnerPoolManager(context: Context, private val listener: AdLoadListener) :
 			return null
 		}
 
-		return ads.get(RandomUtil.randomInt(0, ads.size - 1))
+		return ads.get(RandomUtil.instance.randomInRange(0, ads.size - 1))
 	}
 
 	private var job: CompletableJob = Job()

@@ -13,7 +13,7 @@ import app.net.params.ErrorResponse
 import app.net.params.IdleResponse
 import app.net.params.LocalDataParser
 import app.net.params.ResponseStatus
-import app.net.params.StatusResponse
+import app.net.params.StateResponse
 import app.net.params.SuccessResponse
 import sdk.ads.app.repository.MoreFuncRepository
 import permission.AdSettings
@@ -29,7 +29,7 @@ class MoreAppViewModel(val app: Application) : AndroidViewModel(app) {
 
     fun loadMore(status: ResponseStatus) {
         if (appsLiveData.value!!.status != ResponseStatus.LOADING && appsLiveData.value!!.status != ResponseStatus.REFRESH) {
-            appsLiveData.value = StatusResponse(status)
+            appsLiveData.value = StateResponse(status)
             viewModelScope.launch {
                 var dataResponse: DataResponse? = null
                 try {
@@ -42,7 +42,7 @@ class MoreAppViewModel(val app: Application) : AndroidViewModel(app) {
                 if (dataResponse != null) {
                     try {
                         val json = dataResponse.data
-                        AdSettings.getInstance(app)!!.setAppsForApp(json)
+                        AdSettings.factory.getInstance(app)!!.setAppsForApp(json)
                         val config = LocalDataParser.parseConfig(app)
                         if (config != null) {
                             appsLiveData.value = SuccessResponse(config)
@@ -57,7 +57,7 @@ class MoreAppViewModel(val app: Application) : AndroidViewModel(app) {
     }
 
     class MoreAppViewModelFactory(private val application: Application) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (!modelClass.isAssignableFrom(MoreAppViewModel::class.java)) {
                 throw IllegalArgumentException("Unknown ViewModel class")
             }

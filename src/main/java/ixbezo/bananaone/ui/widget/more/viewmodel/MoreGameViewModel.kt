@@ -14,7 +14,7 @@ import app.net.params.ApiResponse
 import app.net.params.ErrorResponse
 import app.net.params.IdleResponse
 import app.net.params.ResponseStatus
-import app.net.params.StatusResponse
+import app.net.params.StateResponse
 import app.net.params.SuccessResponse
 import sdk.ads.app.repository.MoreFuncRepository
 import permission.AdSettings
@@ -31,7 +31,7 @@ class MoreGameViewModel(val app: Application) : AndroidViewModel(app) {
 
     fun loadMore(status: ResponseStatus) {
         if (gamesLiveData.value!!.status != ResponseStatus.LOADING && gamesLiveData.value!!.status != ResponseStatus.REFRESH) {
-            gamesLiveData.value = StatusResponse(status)
+            gamesLiveData.value = StateResponse(status)
             viewModelScope.launch {
                 var dataResponse: DataResponse? = null
                 try {
@@ -53,7 +53,7 @@ class MoreGameViewModel(val app: Application) : AndroidViewModel(app) {
                             )
                         if (data != null) {
                             if (data.headerLog != null) {
-                                AdSettings.getInstance(app)!!.setGameDataHeader(data.headerLog)
+                                AdSettings.factory.getInstance(app)!!.setGameDataHeader(data.headerLog)
                             }
                             gamesLiveData.value = SuccessResponse(data)
                             return@launch
@@ -67,7 +67,7 @@ class MoreGameViewModel(val app: Application) : AndroidViewModel(app) {
     }
 
     class MoreGameViewModelFactory(private val application: Application) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (!modelClass.isAssignableFrom(MoreGameViewModel::class.java)) {
                 throw IllegalArgumentException("Unknown ViewModel class")
             }

@@ -1,0 +1,104 @@
+package com.calbenix.litemessages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.liteforface.litemessenger.allmessenger.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    private static String text(VideoControllerActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playsTheFileAndTheControllerPausesSeeksAndTurnsTheScreen() {
+        String path = "/storage/Download/LiteMessagesDownloaded/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoControllerActivity activity = Robolectric.buildActivity(VideoControllerActivity.class,
+                new Intent().putExtra("video", path)).setup().get();
+        ResizeSurfaceView surface = activity.findViewById(R.id.videoSurface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+            callback.surfaceCreated(surface.getHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isPlaying());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        assertTrue(activity.findViewById(R.id.controllerPlay).isShown());
+        assertEquals("clip.mp4", text(activity, R.id.controllerTitle));
+        assertEquals("01:00", text(activity, R.id.controllerDuration));
+
+        activity.findViewById(R.id.controllerPlay).performClick();
+        assertFalse(activity.isPlaying());
+        activity.findViewById(R.id.controllerPlay).performClick();
+        assertTrue(activity.isPlaying());
+
+        SeekBar seekBar = activity.findViewById(R.id.controllerSeek);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30000, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30000, activity.getCurrentPosition());
+        assertEquals("00:30", text(activity, R.id.controllerTime));
+
+        activity.findViewById(R.id.controllerFullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        activity.findViewById(R.id.controllerFullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertNull(activity.mediaPlayer);
+    }
+
+    private static ViewGroup.LayoutParams resize(int videoWidth, int videoHeight) {
+        ResizeSurfaceView view = new ResizeSurfaceView(RuntimeEnvironment.getApplication(), null);
+        view.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
+        view.resizeToVideo(320, 470, videoWidth, videoHeight);
+        return view.getLayoutParams();
+    }
+
+    @Test
+    public void portraitFitsWideVideoToWidthAndTallVideoToHeight() {
+        ViewGroup.LayoutParams wide = resize(1280, 720);
+        assertEquals(320, wide.width);
+        assertEquals(180, wide.height);
+        ViewGroup.LayoutParams tall = resize(720, 1280);
+        assertEquals(264, tall.width);
+        assertEquals(470, tall.height);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeFitsWideVideoToWidthAndTallVideoToHeight() {
+        ViewGroup.LayoutParams wide = resize(320, 180);
+        assertEquals(470, wide.width);
+        assertEquals(264, wide.height);
+        ViewGroup.LayoutParams tall = resize(720, 1280);
+        assertEquals(180, tall.width);
+        assertEquals(320, tall.height);
+    }
+}

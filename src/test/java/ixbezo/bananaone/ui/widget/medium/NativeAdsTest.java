@@ -1,0 +1,103 @@
+package ixbezo.bananaone.ui.widget.medium;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.calbenix.litemessages.MainActivity;
+import com.google.gson.Gson;
+import com.liteforface.litemessenger.allmessenger.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.main.SmartApplication;
+import app.model.config.FeatureConfig;
+import ixbezo.bananaone.ui.screen.GamePlayActivity;
+import ixbezo.bananaone.util.smartads.AdsTestEnv;
+import permission.AdSettings;
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class NativeAdsTest {
+    private StandInServer server;
+    private SmartApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        AdsTestEnv.resetSingletons();
+        server = StandInServer.start();
+        server.serve("/campaigns", "{\"status\":1,\"sign\":\"s\",\"campaings\":[{\"title\":[\"Notes Plus\"],"
+                + "\"short_des\":[\"Quick notes\"],\"rate\":4.5,\"action_button\":\"Install\","
+                + "\"url\":\"market://details?id=com.example.notes&referrer=src_{SOURCE}_{ADS_TYPE}\"}]}");
+        app = AdsTestEnv.startApp(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private NativeAdsLayout openExitDialogAd() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.myNativeAdsLayout);
+    }
+
+    /** The ad SDKs start a second after launch; the in-house campaigns load then. */
+    private void letAdsLoad() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void assertShown(NativeAdsLayout area, int backgroundColor) {
+        assertEquals(View.VISIBLE, area.getVisibility());
+        View ad = area.getChildAt(0);
+        assertEquals(ContextCompat.getColor(app, backgroundColor), ((ColorDrawable) ad.getBackground()).getColor());
+        assertEquals("Notes Plus", ((TextView) ad.findViewById(ixbezo.bananaone.view.R.id.adTitle)).getText().toString());
+    }
+
+    @Test
+    public void exitDialogAreaWaitsHiddenThenShowsCampaignInLightColoursAndOpensItsLink() {
+        NativeAdsLayout area = openExitDialogAd();
+        assertEquals(View.GONE, area.getVisibility());
+        letAdsLoad();
+        assertShown(area, R.color.background_color_light);
+        area.getChildAt(0).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.notes&referrer=src_1_native", open.getDataString());
+    }
+
+    @Test
+    public void gameScreenAreaShowsCampaignInDarkColours() {
+        letAdsLoad();
+        GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class, new Intent()
+                .putExtra("url_home", "http://127.0.0.1/game").putExtra("title", "Game")).setup().get();
+        assertShown(game.findViewById(ixbezo.bananaone.view.Ids.nativeAdsLayout), R.color.background_color_dark);
+    }
+
+    @Test
+    public void noAdWhenTheNativeSwitchIsOff() {
+        AdSettings.factory.getInstance(app).setMyAssConfig(
+                new Gson().fromJson("{\"interstitial\":1,\"native\":0}", FeatureConfig.class));
+        NativeAdsLayout area = openExitDialogAd();
+        letAdsLoad();
+        assertEquals(View.GONE, area.getVisibility());
+    }
+}

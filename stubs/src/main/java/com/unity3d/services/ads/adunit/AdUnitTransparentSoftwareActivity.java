@@ -1,0 +1,5 @@
+// Stand-in for the Unity Ads SDK: never fills an ad.
+package com.unity3d.services.ads.adunit;
+
+public class AdUnitTransparentSoftwareActivity extends android.app.Activity {
+}
