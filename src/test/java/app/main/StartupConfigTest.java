@@ -70,11 +70,11 @@ public class StartupConfigTest {
         assertEquals(app.getPackageName(), adRequest.getString("pk"));
         assertEquals(s.getDeviceId(), adRequest.getString("ad_id"));
         assertEquals(2, LocalDataParser.parseAdSlots(app).getCampaigns().size());
-        assertEquals("com.example.notes", AppUtils.getDudeList(app).get(0).getPackageName());
+        assertEquals("Notes Plus", AppUtils.getDudeList(app).get(0).getTitles().get(0));
         assertEquals("standin-campaign-sign", s.getSign());
 
         assertEquals("standin-sign", new JSONObject(server.received("/more").get(0).decoded).getString("sign"));
-        assertEquals("com.example.puzzle", LocalDataParser.parseConfig(app).getDudes().get(1).getPackageName());
+        assertEquals("Daily Puzzle", LocalDataParser.parseConfig(app).getDudes().get(1).getTitles().get(0));
         assertEquals("Try Weather Now", LocalDataParser.parseSuggestion(app).getTitles().get(0));
     }
 

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -43,9 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import ixbezo.bananaone.util.smartads.AdsTestEnv;
+import permission.AdSettings;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class MainScreenTest {
         AdsTestEnv.resetSingletons();
         server = StandInServer.start();
         server.close();
+        Prefs.init(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -107,13 +109,14 @@ public class MainScreenTest {
         assertEquals("https://m.facebook.com/", page());
         assertEquals(UA, main.webView.getSettings().getUserAgentString());
 
-        CookieManager.getInstance().setAcceptThirdPartyCookies(main.webView, false);
+        CookieManager.getInstance().setAcceptCookie(false);
         click(R.id.imageMessenger);
         assertEquals("https://m.facebook.com/messages/", page());
-        assertTrue(CookieManager.getInstance().acceptThirdPartyCookies(main.webView));
+        assertTrue(CookieManager.getInstance().acceptCookie());
 
         click(R.id.imageButtonPlus);
         assertEquals(1002, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        assertStarted(PasteLinkActivity.class);
         click(R.id.imageButtonTheme);
         assertStarted(VideoFolder.class);
 
@@ -136,7 +139,8 @@ public class MainScreenTest {
     public void moreButtonOpensMoreAppsWhenSaved() throws Exception {
         StandInServer up = StandInServer.start();
         try {
-            AdsTestEnv.startApp(up);
+            AdSettings settings = AdSettings.factory.getInstance(AdsTestEnv.startApp(up));
+            StandInServer.idleUntil(() -> settings.getAppsForApp().length() > 0);
             assertTrue(InterstitialHelper.getMoreApps().size() > 0);
             open();
             click(R.id.imageButtonMore);
@@ -195,9 +199,9 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
 
         ByebyeActivity byebye = Robolectric.buildActivity(ByebyeActivity.class, bye).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertFalse(byebye.isFinishing());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(byebye.isFinishing());
     }
 
@@ -235,6 +239,7 @@ public class MainScreenTest {
         assertEquals(ThemeHelper.colorNames.length, dialog.getListView().getCount());
         shadowOf(dialog).clickOnItem(4);
         assertEquals(4, (int) (Integer) Prefs.get("Theme", 0));
+        shadowOf(Looper.getMainLooper()).idle();
         main = controller.get();
         assertEquals(main.getResources().getColor(R.color.color_lime), ((ColorDrawable) main.toolBarLayout.getBackground()).getColor());
     }
@@ -266,6 +271,7 @@ public class MainScreenTest {
         CookieManager.getInstance().setCookie("https://m.facebook.com", "c_user=42");
         nav(R.id.nav_fb_logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(CookieManager.getInstance().getCookie("https://m.facebook.com"));
         assertEquals("", Prefs.get("UserID", "x"));
         assertEquals("", Prefs.get("AccessToken", "x"));

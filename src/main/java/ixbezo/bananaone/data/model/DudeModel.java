@@ -157,7 +157,7 @@ public final class DudeModel implements Parcelable {
         this.html = in.readString();
     }
 
-    private static final Parcelable.Creator<DudeModel> CREATOR = new Parcelable.Creator<DudeModel>() {
+    public static final Parcelable.Creator<DudeModel> CREATOR = new Parcelable.Creator<DudeModel>() {
         @Override
         public DudeModel createFromParcel(Parcel in) {
             return new DudeModel(in);

@@ -127,7 +127,7 @@ public class AllGameActivityTest {
     private GamePlayActivity play(String url) {
         AdSettings.factory.getInstance(app).setGameDataHeader("standin-log");
         Intent intent = new Intent(app, GamePlayActivity.class).putExtra("url_home", url)
-                .putExtra("title", "Sky Run").putExtra("rotate", 1).putExtra("icon", "");
+                .putExtra("title", "Sky Run").putExtra("rotate", 1).putExtra("icon", server.url + "/icon/g2.png");
         return Robolectric.buildActivity(GamePlayActivity.class, intent).setup().get();
     }
 

@@ -18,6 +18,7 @@ import com.calbenix.litemessages.PasswordStore;
 import com.calbenix.litemessages.util.Prefs;
 import com.liteforface.litemessenger.allmessenger.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ public class PasscodeTest {
         PasswordStore.savePassword(RuntimeEnvironment.getApplication(), passcode);
         Prefs.put("PASSCODE", passcode);
         Prefs.put("PasscodeEnable", true);
+    }
+
+    @Before
+    public void setUp() {
+        Prefs.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -103,9 +109,11 @@ public class PasscodeTest {
 
         ChangePassActivity cancelled = start(ChangePassActivity.class, null);
         type(cancelled, "5678");
+        type(cancelled, "1111");
         find(cancelled.getWindow().getDecorView(), "Cancel").performClick();
         assertTrue(cancelled.isFinishing());
         assertEquals("5678", PasswordStore.getPassword(cancelled));
+        assertEquals("5678", Prefs.get("PASSCODE", ""));
     }
 
     @Test

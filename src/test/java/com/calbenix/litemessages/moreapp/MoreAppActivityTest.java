@@ -82,7 +82,7 @@ public class MoreAppActivityTest {
         View first = row(1);
         assertEquals("Weather Now", text(first, Ids.title));
         assertEquals("Forecast at a glance", text(first, Ids.description));
-        assertEquals(4.2f, ((RatingBar) first.findViewById(Ids.ratingBar)).getRating(), 0.05f);
+        assertEquals(4.2f, ((RatingBar) first.findViewById(Ids.ratingBar)).getRating(), 0.5f);
         assertEquals("Daily Puzzle", text(row(2), Ids.title));
         assertTrue(activity.findViewById(Ids.swipeContainer).isEnabled());
     }

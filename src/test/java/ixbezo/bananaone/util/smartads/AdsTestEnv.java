@@ -6,6 +6,10 @@ import android.Manifest;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.squareup.picasso.PicassoProvider;
+
 import java.lang.reflect.Field;
 
 import app.main.SmartApplication;
@@ -14,6 +18,7 @@ import ixbezo.bananaone.ui.widget.medium.nativeads.AdLoaderManager;
 import ixbezo.bananaone.ui.widget.medium.nativeads.GoogleAdChoicesAds;
 import ixbezo.bananaone.ui.widget.medium.nativeads.GoogleNativeAds;
 import ixbezo.bananaone.ui.widget.medium.nativeads.NativeAdManager;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import permission.AdSettings;
@@ -42,6 +47,9 @@ public final class AdsTestEnv {
     /** Starts the app and waits until it has saved the server's config and campaigns. */
     public static SmartApplication startApp(StandInServer server) throws InterruptedException {
         SmartApplication app = (SmartApplication) RuntimeEnvironment.getApplication();
+        // a lazily created application gets no content providers: install the manifest's
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
