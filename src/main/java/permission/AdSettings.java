@@ -114,14 +114,14 @@ public final class AdSettings {
         return this.getString("KEY_AppsForApp");
     }
 
-    /**
-     * Keys are built from the enum name, so renaming an AdType constant loses its stored count; a
-     * missing count reads as 0.
-     */
     public final String getCampaignData() {
         return this.getString("KEY_CampaignData");
     }
 
+    /**
+     * Keys are built from the enum name, so renaming an AdType constant loses its stored count; a
+     * missing count reads as 0.
+     */
     public final int getCountInType(AdType adType) {
         return this.getInt("CountInType_" + adType.name(), 0);
     }

@@ -92,6 +92,15 @@ public class MainScreenTest {
         assertEquals(expected.getName(), intent.getComponent().getClassName());
     }
 
+    /** Lets the drawer's slide finish, as the next frames would. */
+    private boolean drawerOpen() {
+        for (int frame = 0; frame < 3; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            main.drawerLayout.computeScroll();
+        }
+        return main.drawerLayout.isDrawerOpen(GravityCompat.START);
+    }
+
     private boolean interstitialAnswered() {
         return (Long) Prefs.get("PauseMain", 0L) > 0;
     }
@@ -129,7 +138,7 @@ public class MainScreenTest {
         controller.recreate();
         main = controller.get();
         click(R.id.imageMenuLeft);
-        assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
+        assertTrue(drawerOpen());
         int pink = main.getResources().getColor(R.color.color_pink);
         assertEquals(pink, ((ColorDrawable) main.findViewById(R.id.headerLayout).getBackground()).getColor());
         assertEquals(pink, ((ColorDrawable) main.toolBarLayout.getBackground()).getColor());
@@ -179,9 +188,10 @@ public class MainScreenTest {
     public void backClosesDrawerGoesBackThenShowsExitDialog() {
         open();
         click(R.id.imageMenuLeft);
+        assertTrue(drawerOpen());
         shadowOf(main.webView).setCanGoBack(true);
         main.onBackPressed();
-        assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
+        assertFalse(drawerOpen());
         assertEquals(1, shadowOf(main.webView).getGoBackInvocations());
 
         shadowOf(main.webView).setCanGoBack(false);

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.liteforface.litemessenger.allmessenger.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +30,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import stubs.server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
 
     private static String text(VideoControllerActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

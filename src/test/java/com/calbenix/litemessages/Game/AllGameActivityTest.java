@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.main.SmartApplication;
 import ixbezo.bananaone.ui.screen.GamePlayActivity;
+import ixbezo.bananaone.ui.screen.owner.UtilizeActivity;
 import ixbezo.bananaone.util.smartads.AdsTestEnv;
 import ixbezo.bananaone.view.Ids;
 import permission.AdSettings;
@@ -166,5 +167,8 @@ public class AllGameActivityTest {
         assertEquals(View.VISIBLE, start.getVisibility());
         start.performClick();
         assertEquals(View.INVISIBLE, loading.getVisibility());
+
+        game.onBackPressed();
+        assertEquals(UtilizeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
