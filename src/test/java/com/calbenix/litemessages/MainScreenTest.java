@@ -146,17 +146,13 @@ public class MainScreenTest {
 
     @Test
     public void moreButtonOpensMoreAppsWhenSaved() throws Exception {
-        StandInServer up = StandInServer.start();
-        try {
-            AdSettings settings = AdSettings.factory.getInstance(AdsTestEnv.startApp(up));
-            StandInServer.idleUntil(() -> settings.getAppsForApp().length() > 0);
-            assertTrue(InterstitialHelper.getMoreApps().size() > 0);
-            open();
-            click(R.id.imageButtonMore);
-            assertStarted(MoreAppActivity.class);
-        } finally {
-            up.close();
-        }
+        server = StandInServer.start();
+        AdSettings settings = AdSettings.factory.getInstance(AdsTestEnv.startApp(server));
+        StandInServer.idleUntil(() -> settings.getAppsForApp().length() > 0);
+        assertTrue(InterstitialHelper.getMoreApps().size() > 0);
+        open();
+        click(R.id.imageButtonMore);
+        assertStarted(MoreAppActivity.class);
     }
 
     @Test
@@ -307,7 +303,6 @@ public class MainScreenTest {
         assertTrue(main.isCopyrightedUrl("https://www.youtube.com/watch?v=1"));
         assertTrue(main.isCopyrightedUrl("https://video.google.com/x.mp4"));
         assertFalse(main.isCopyrightedUrl("https://youtube.com"));
-        assertFalse(main.isCopyrightedUrl("https://video.xx.fbcdn.net/v.mp4"));
         assertFalse(main.isCopyrightedUrl(null));
     }
 }

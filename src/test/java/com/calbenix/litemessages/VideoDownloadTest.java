@@ -173,22 +173,23 @@ public class VideoDownloadTest {
         assertEquals(VIDEO, shadowOf(onlyRequest()).getUri().toString());
     }
 
+    /** Robolectric's WebView has no engine to turn a long press into its context menu: open it as the press does. */
     @Test
     public void longPressedImageIsDownloaded() throws Exception {
         WebView page = main.webView;
         shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "not a url"));
-        page.performLongClick();
+        page.showContextMenu();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(10101, shadowOf(main).getLastRequestedPermission().requestCode);
 
         grant();
-        page.performLongClick();
+        page.showContextMenu();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("Image Download Error...", ShadowToast.getTextOfLatestToast());
 
         String image = "https://scontent.xx.fbcdn.net/v/photo.jpg";
         shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
-        page.performLongClick();
+        page.showContextMenu();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Click to download", menu.getListView().getAdapter().getItem(0).toString());
         shadowOf(menu).clickOnItem(0);

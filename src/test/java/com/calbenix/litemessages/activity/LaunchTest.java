@@ -24,15 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
+import ixbezo.bananaone.util.smartads.AdsTestEnv;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LaunchTest {
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
+        AdsTestEnv.resetSingletons();
         server = StandInServer.start();
         Prefs.init(RuntimeEnvironment.getApplication());
     }
