@@ -45,7 +45,7 @@ import stubs.server.StandInServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class VideoDownloadTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    private static final String VIDEO = "https://video.xx.fbcdn.net/v/t42/clip.mp4?efg=1";
+    private static final String VIDEO = "http://127.0.0.1:9/v/t42/clip.mp4?efg=1";
     private HttpServer files;
     private MainActivity main;
 
