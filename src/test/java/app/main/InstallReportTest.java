@@ -97,6 +97,8 @@ public class InstallReportTest {
         assertTrue(report.has("network"));
 
         restart(app);
+        // not asked again: the referrer service was bound (and let go) only once
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         assertEquals(1, server.received("/install").size());
     }
 

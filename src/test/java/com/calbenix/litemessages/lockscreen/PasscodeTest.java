@@ -147,7 +147,9 @@ public class PasscodeTest {
     @Test
     public void noLockWhenTurnedOff() {
         savePasscode("1234");
-        Prefs.put("PasscodeEnable", false);
+        CompoundButton passcodeSwitch = start(SettingPassActivity.class, null).findViewById(R.id.switchPasscode);
+        assertTrue(passcodeSwitch.isChecked());
+        passcodeSwitch.performClick();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Intent intent; (intent = shadowOf(main).getNextStartedActivity()) != null; )
             assertFalse(intent.getComponent().getClassName().equals(LockScreen.class.getName()));

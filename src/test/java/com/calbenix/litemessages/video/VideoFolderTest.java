@@ -6,6 +6,7 @@ import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT;
 import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -109,8 +110,11 @@ public class VideoFolderTest {
 
     @Test
     public void emptyFolderSaysThereIsNothingYet() {
-        VideoFolder folder = open();
-        assertEquals(View.VISIBLE, folder.findViewById(R.id.textNoVideos).getVisibility());
-        assertNull(((ListView) folder.findViewById(R.id.listVideos)).getAdapter());
+        for (int scan = 0; scan < 2; scan++) { // the folder is missing, then empty
+            VideoFolder folder = open();
+            assertEquals(View.VISIBLE, folder.findViewById(R.id.textNoVideos).getVisibility());
+            assertNull(((ListView) folder.findViewById(R.id.listVideos)).getAdapter());
+        }
+        assertTrue(new File(dir).isDirectory());
     }
 }

@@ -103,6 +103,16 @@ public class CampaignScreensTest {
     }
 
     @Test
+    public void htmlPageScriptOpensLinkAndCloses() throws Exception {
+        DudeActivity page = showHtml("http://127.0.0.1/html/{SOURCE}");
+        MyCustomWebView web = page.findViewById(Ids.myWebviewBanner);
+        ((MyCustomWebView.WebAppInterface) shadowOf(web).getJavascriptInterface("mobileWorld")).goLink(LINK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LINK, shadowOf(app).getNextStartedActivity().getDataString());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void htmlPageClosesOnEmptyHtml() throws Exception {
         assertTrue(showHtml("").isFinishing());
     }
