@@ -3,8 +3,14 @@ package app.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.calbenix.litemessages.MainActivity;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,11 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.net.params.LocalDataParser;
 import ixbezo.bananaone.util.smartads.AdsTestEnv;
 import permission.AdSettings;
 import permission.AppUtils;
+import sdk.ads.permission.crypto.CryptoUtils;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +84,24 @@ public class StartupConfigTest {
         assertEquals("standin-sign", new JSONObject(server.received("/more").get(0).decoded).getString("sign"));
         assertEquals("Daily Puzzle", LocalDataParser.parseConfig(app).getDudes().get(1).getTitles().get(0));
         assertEquals("Try Weather Now", LocalDataParser.parseSuggestion(app).getTitles().get(0));
+    }
+
+    @Test
+    public void campaignsAnswerWithoutListKeepsSavedCampaignsForTheAds() throws Exception {
+        server.serve("/campaigns", "{\"status\":0}");
+        SmartApplication app = (SmartApplication) RuntimeEnvironment.getApplication();
+        AdSettings s = AdSettings.factory.getInstance(app);
+        String saved = CryptoUtils.encrypt("{\"status\":1,\"sign\":\"old\",\"campaings\":[{\"title\":[\"Notes Plus\"]}]}");
+        s.setCampaignData(saved);
+        AdsTestEnv.startApp(server);
+        StandInServer.idleUntil(() -> !server.received("/more").isEmpty());
+        assertEquals(saved, s.getCampaignData());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView title = ShadowDialog.getLatestDialog().findViewById(ixbezo.bananaone.view.R.id.adTitle);
+        assertEquals("Notes Plus", title.getText().toString());
     }
 
     @Test

@@ -49,9 +49,11 @@ object CryptoHelper {
             val data = ApiClient.companion.getInstance().api!!
                 .fetchData(AppConstants.smlUrl, ApiParams.buildAdRequest(context), token()).data!!
             val campaign = Gson().fromJson(CryptoUtils.decrypt(data), CampaignResponse::class.java)
-            val settings = AdSettings.factory.getInstance(context)
-            settings.campaignData = data
-            settings.sign = campaign.sign
+            if (campaign.status == 1) {
+                val settings = AdSettings.factory.getInstance(context)
+                settings.campaignData = data
+                settings.sign = campaign.sign
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -35,9 +35,6 @@ import kotlin.text.StringsKt;
 
 import permission.AdSettings;
 
-import app.callback.BooleanCallback;
-import app.main.SmartApplication;
-
 import ixbezo.bananaone.ui.widget.medium.ads.WidgetStyle;
 import ixbezo.bananaone.ui.widget.medium.theme.Theme;
 import ixbezo.bananaone.view.DrawableIds;
@@ -169,16 +166,6 @@ public final class GamePlayActivity extends AdActivity2 implements View.OnClickL
         } else {
             view.loadUrl(target);
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        ((SmartApplication) getApplication()).beforeClose(new BooleanCallback() {
-            @Override
-            public void onResult(boolean result) {
-                finish();
-            }
-        });
     }
 
     @Override

@@ -151,7 +151,7 @@ public class AllGameActivityTest {
     }
 
     @Test
-    public void startButtonAppearsAfterLoadAndHidesLoadingScreen() {
+    public void startButtonAfterLoadThenBackClosesGameAtOnceAndListWithAnAd() {
         GamePlayActivity game = play("http://game.example/play");
         WebView web = game.findViewById(Ids.webView);
         View start = game.findViewById(Ids.startGameButton);
@@ -168,7 +168,11 @@ public class AllGameActivityTest {
         start.performClick();
         assertEquals(View.INVISIBLE, loading.getVisibility());
 
-        game.onBackPressed();
+        game.findViewById(Ids.backButton).performClick();
+        assertTrue(game.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Robolectric.buildActivity(AllGameActivity.class).setup().get().onBackPressed();
         assertEquals(UtilizeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

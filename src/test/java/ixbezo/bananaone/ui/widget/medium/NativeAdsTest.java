@@ -1,17 +1,23 @@
 package ixbezo.bananaone.ui.widget.medium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
 import com.calbenix.litemessages.MainActivity;
+import com.calbenix.litemessages.PasswordStore;
+import com.calbenix.litemessages.lockscreen.LockScreen;
+import com.calbenix.litemessages.util.Prefs;
 import com.google.gson.Gson;
 import com.liteforface.litemessenger.allmessenger.R;
 
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,7 +73,7 @@ public class NativeAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void assertShown(NativeAdsLayout area, int backgroundColor) {
+    private void assertShown(ViewGroup area, int backgroundColor) {
         assertEquals(View.VISIBLE, area.getVisibility());
         View ad = area.getChildAt(0);
         assertEquals(ContextCompat.getColor(app, backgroundColor), ((ColorDrawable) ad.getBackground()).getColor());
@@ -90,6 +97,25 @@ public class NativeAdsTest {
         GamePlayActivity game = Robolectric.buildActivity(GamePlayActivity.class, new Intent()
                 .putExtra("url_home", "http://127.0.0.1/game").putExtra("title", "Game")).setup().get();
         assertShown(game.findViewById(ixbezo.bananaone.view.Ids.nativeAdsLayout), R.color.background_color_dark);
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void lockScreenOpenedBeforeTheAdsStartShowsCampaignOnceTheyHave() {
+        Prefs.init(app);
+        PasswordStore.savePassword(app, "1234");
+        Prefs.put("PASSCODE", "1234");
+        Prefs.put("PasscodeEnable", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LockScreen lock = Robolectric.buildActivity(LockScreen.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewGroup banner = lock.findViewById(R.id.myNativeAdsLayoutBanner);
+        assertEquals(View.GONE, banner.getVisibility());
+        letAdsLoad();
+        assertShown(banner, R.color.background_color_light);
+        assertNotNull(((ImageView) banner.findViewById(ixbezo.bananaone.view.R.id.adIcon)).getDrawable());
+        banner.getChildAt(0).findViewById(ixbezo.bananaone.view.R.id.adAction).performClick();
+        assertEquals("market://details?id=com.example.notes&referrer=src_1_native",
+                shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

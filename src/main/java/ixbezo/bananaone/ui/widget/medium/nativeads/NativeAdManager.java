@@ -157,6 +157,7 @@ public final class NativeAdManager implements AdLoadListener {
         }
 
         fallbackLoader = new OwnerPoolManager(context, this);
+        fallbackLoader.refresh();
     }
 
     public final void initMoPub() {
