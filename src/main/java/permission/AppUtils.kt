@@ -185,7 +185,7 @@ object AppUtils {
             // Create Hex String
             val hexString = StringBuffer()
             for (aMessageDigest in messageDigest) {
-                val h = ((aMessageDigest and 0xFF.toByte()) + 0x100).toString(16).substring(1)
+                val h = ((aMessageDigest.toInt() and 0xFF) + 0x100).toString(16).substring(1)
                 hexString.append(h)
             }
             return hexString.toString()
@@ -255,7 +255,7 @@ object AppUtils {
                             packageName, Date().time / 1000
                         )
                     )
-                )
+                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         }
     }

@@ -234,7 +234,7 @@ public final class SuggestAppDialog extends DialogFragment implements View.OnCli
         // view for the new orientation; any failure is only logged.
         if (orientation == 2 || orientation == 1) {
             try {
-                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 if (Build.VERSION.SDK_INT >= 26) {
                     transaction.setReorderingAllowed(false);
                 }

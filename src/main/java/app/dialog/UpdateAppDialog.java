@@ -227,7 +227,7 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
         // exceptions are printed and otherwise ignored.
         if (orientation == 2 || orientation == 1) {
             try {
-                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 if (Build.VERSION.SDK_INT >= 26) {
                     transaction.setReorderingAllowed(false);
                 }

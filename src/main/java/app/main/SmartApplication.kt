@@ -112,7 +112,10 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
 
                             } catch (e: RemoteException) {
                                 e.printStackTrace()
+                                referrerClient!!.endConnection()
                             }
+                        } else {
+                            referrerClient!!.endConnection()
                         }
                     }
 

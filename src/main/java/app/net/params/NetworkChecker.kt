@@ -29,8 +29,8 @@ class NetworkChecker private constructor(private val context: Context) {
                 if (activeNetwork != null) {
                     val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
                     // Only cellular, Wi-Fi, VPN and Wi-Fi Aware transports count as connected, so
-                    // any other transport reports false.
-                    return (networkCapabilities!!.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                    // any other transport, or none known, reports false.
+                    return networkCapabilities != null && (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
                             || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                             || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
                             || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE))

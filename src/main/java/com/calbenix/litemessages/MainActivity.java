@@ -227,6 +227,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             manager.enqueue(request);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error Download " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(getApplicationContext(), getString(R.string.added_to_queue), Toast.LENGTH_SHORT).show();
     }
@@ -611,13 +612,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else if (!AppUtils.hasPermissions(this, storagePermissions)) {
             showPermissionDialog(true);
         } else {
-            // Retries the pending download in priority order: the HD link, then the audio link,
-            // then the last SD videoUrl.
+            // Retries the pending download that downloadSource names: the HD link, the audio link,
+            // or else the last SD videoUrl.
             String currentFullHDLink = (String) Prefs.get("HD_VIDEO_LINK", "");
             String audioLink = (String) Prefs.get("AUDIO_VIDEO_LINK", "");
-            if (currentFullHDLink.length() > 0) {
+            if (this.downloadSource == 3 && currentFullHDLink.length() > 0) {
                 downloadVideo(currentFullHDLink, "HD_FB" + System.currentTimeMillis() + ".mp4");
-            } else if (audioLink.length() > 0) {
+            } else if (this.downloadSource == 4 && audioLink.length() > 0) {
                 downloadVideo(audioLink, "Audio_FB" + System.currentTimeMillis() + ".mp3");
             } else {
                 final String videoName = "SD_FB" + System.currentTimeMillis() + ".mp4";
@@ -829,8 +830,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = this.drawerLayout;
-        if (drawer != null) {
+        if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
         // Back first moves through the WebView history. The exit dialog appears only when there is
         // no page to go back to.
@@ -1177,12 +1179,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         MainActivity.this.downloadSource = 3;
                         String currentFullHDLink = (String) Prefs.get("HD_VIDEO_LINK", "");
                         final String videoName2 = "HD_FB" + System.currentTimeMillis() + ".mp4";
-                        // An empty HD link skips the download, but the progress dialog is still
-                        // shown.
+                        // An empty HD link skips the download and its progress dialog.
                         if (currentFullHDLink.length() > 0) {
                             MainActivity.this.downloadVideo(currentFullHDLink, videoName2);
                         }
-                        if (AppUtils.hasPermissions(MainActivity.this, storagePermissions)) {
+                        if (currentFullHDLink.length() > 0 && AppUtils.hasPermissions(MainActivity.this, storagePermissions)) {
                             MainActivity mainActivity2 = MainActivity.this;
                             mainActivity2.downloadDialog = new DownloadingVideoDialog(mainActivity2, videoName2, videoName2, "");
                             MainActivity.this.downloadDialog.show();

@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.liteforface.litemessenger.allmessenger.R;
 
@@ -124,9 +125,7 @@ public class VideoControllerActivity extends BaseActivity implements SurfaceHold
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         if (this.videoWidth > 0 && this.videoHeight > 0) {
-            // Passes the surface's current size as the video size, so the aspect ratio is taken
-            // from the view rather than the media.
-            this.surfaceView.resizeToVideo(getScreenWidth(this), getScreenHeight(this), this.surfaceView.getWidth(), this.surfaceView.getHeight());
+            this.surfaceView.resizeToVideo(getScreenWidth(this), getScreenHeight(this), this.videoWidth, this.videoHeight);
         }
     }
 
@@ -145,22 +144,19 @@ public class VideoControllerActivity extends BaseActivity implements SurfaceHold
         this.mediaPlayer.setOnVideoSizeChangedListener(this);
         this.controller = new PlayerController.Builder(this, this).setTitle(fileName).setVideoView(this.surfaceView).setSeekBarEnabled(true).setFullscreenEnabled(true).setTopBarEnabled(true).setBackIcon((int) R.drawable.video_top_back).setPauseIcon((int) R.drawable.ic_media_pause).setPlayIcon((int) R.drawable.ic_media_play).setShrinkIcon((int) R.drawable.ic_media_fullscreen_shrink).setStretchIcon((int) R.drawable.ic_media_fullscreen_stretch).attachTo((FrameLayout) findViewById(R.id.videoSurfaceContainer));
         this.loadingView.setVisibility(0);
-        // Setup errors are only logged; the player may then stay unprepared and the loading view
-        // stays visible.
+        // A source that cannot be set is reported and the screen closes.
         try {
             // 3 is STREAM_MUSIC.
             this.mediaPlayer.setAudioStreamType(3);
             this.mediaPlayer.setDataSource(this, Uri.parse(this.videoUrl));
             this.mediaPlayer.setOnPreparedListener(this);
             this.mediaPlayer.setOnCompletionListener(this);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            Toast.makeText(this, "Cannot play this video", Toast.LENGTH_SHORT).show();
+            releaseMediaPlayer();
+            finish();
+            return;
         }
         // Audio-only files get a background image because nothing is drawn on the surface.
         if (fileName.contains(".mp3")) {
@@ -215,14 +211,18 @@ public class VideoControllerActivity extends BaseActivity implements SurfaceHold
     }
 
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        // A player released with an earlier surface is rebuilt with the screen.
+        if (this.mediaPlayer == null) {
+            recreate();
+            return;
+        }
         // The display must be set before prepareAsync so that frames have a target.
         this.mediaPlayer.setDisplay(surfaceHolder);
         this.mediaPlayer.prepareAsync();
     }
 
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // When the surface goes away the player is released; it is not rebuilt if the surface
-        // returns.
+        // When the surface goes away the player is released; surfaceCreated rebuilds it.
         releaseMediaPlayer();
     }
 

@@ -13,6 +13,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -103,6 +104,14 @@ public class VideoDownloadTest {
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoControllerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(VIDEO, player.getStringExtra("video"));
+    }
+
+    @Test
+    public void optionsTheCallerMarksUnavailableAreHidden() {
+        DownloadVideoDialog dialog = new DownloadVideoDialog(main, true, false, false, 0, VIDEO, "v42");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn1).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn2).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn3).getVisibility());
     }
 
     @Test

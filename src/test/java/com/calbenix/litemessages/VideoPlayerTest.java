@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.liteforface.litemessenger.allmessenger.R;
 
+import java.io.IOException;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.StandInServer;
@@ -51,17 +55,32 @@ public class VideoPlayerTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static final String PATH = "/storage/Download/LiteMessagesDownloaded/clip.mp4";
+
+    private static ActivityController<VideoControllerActivity> open() {
+        return Robolectric.buildActivity(VideoControllerActivity.class, new Intent().putExtra("video", PATH)).setup();
+    }
+
+    /** Tells the player's screen that its surface was created (created = true) or destroyed. */
+    private static void surface(VideoControllerActivity activity, boolean created) {
+        ResizeSurfaceView surface = activity.findViewById(R.id.videoSurface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            if (created) callback.surfaceCreated(surface.getHolder());
+            else callback.surfaceDestroyed(surface.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void addClip() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(PATH)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
     @Test
     public void playsTheFileAndTheControllerPausesSeeksAndTurnsTheScreen() {
-        String path = "/storage/Download/LiteMessagesDownloaded/clip.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(path)),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
-        VideoControllerActivity activity = Robolectric.buildActivity(VideoControllerActivity.class,
-                new Intent().putExtra("video", path)).setup().get();
-        ResizeSurfaceView surface = activity.findViewById(R.id.videoSurface);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
-            callback.surfaceCreated(surface.getHolder());
-        shadowOf(Looper.getMainLooper()).idle();
+        addClip();
+        VideoControllerActivity activity = open().get();
+        surface(activity, true);
 
         assertTrue(activity.isPlaying());
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
@@ -88,6 +107,27 @@ public class VideoPlayerTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertNull(activity.mediaPlayer);
+    }
+
+    @Test
+    public void playsAgainWhenTheScreenComesBackFromTheBackground() {
+        addClip();
+        ActivityController<VideoControllerActivity> controller = open();
+        surface(controller.get(), true);
+        surface(controller.get(), false);
+        assertNull(controller.get().mediaPlayer);
+        surface(controller.get(), true);
+        surface(controller.get(), true);
+        assertTrue(controller.get().isPlaying());
+    }
+
+    @Test
+    public void unreadableFileIsReportedAndTheScreenCloses() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(PATH)),
+                new IOException("unreadable"));
+        VideoControllerActivity activity = open().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("Cannot play this video", ShadowToast.getTextOfLatestToast());
     }
 
     private static ViewGroup.LayoutParams resize(int videoWidth, int videoHeight) {

@@ -124,7 +124,10 @@ public class DownloadVideoDialog extends Dialog {
             }
         });
 
+        sdButton.setVisibility(isSD ? View.VISIBLE : View.GONE);
+
         hdButton = (RelativeLayout) findViewById(R.id.btn3);
+        hdButton.setVisibility(isHD ? View.VISIBLE : View.GONE);
 
         hdButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.calbenix.litemessages.util;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -25,7 +26,7 @@ public class FileSizeTask extends AsyncTask<String, Void, String> {
         if (size/1024>1024)
             return String.format("%.2f", size/1024/1024) +"MB";
         else
-            return String.format("%.2f", size/1000) + "kB";
+            return String.format("%.2f", size/1024) + "kB";
 
     }
     private String fetchSize(String path) {
@@ -34,8 +35,10 @@ public class FileSizeTask extends AsyncTask<String, Void, String> {
             URL url = new URL(path);
             URLConnection conn = url.openConnection();
             conn.connect();
-            float fileSize = conn.getContentLength();
-            size = formatSize(fileSize);
+            float fileSize = conn.getContentLengthLong();
+            if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
+            // An unknown length gives no size.
+            size = fileSize < 0 ? null : formatSize(fileSize);
             return size;
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,8 +44,8 @@ public class MediaScanTask extends AsyncTask<Void, Void, List<VideoItem>>  {
 
         String title = fileName;
 
-        String bitrate = Integer.parseInt(
-                mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE))/1024 + " kbps";
+        String bitrateValue = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        String bitrate = bitrateValue == null ? "" : Integer.parseInt(bitrateValue)/1024 + " kbps";
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         String mimeType =  mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
         String resolution = mmr.extractMetadata(
@@ -83,7 +83,8 @@ public class MediaScanTask extends AsyncTask<Void, Void, List<VideoItem>>  {
 
     private VideoItem buildAudioItem(String audioName, String path, MediaMetadataRetriever mmr, File file){
         if (mmr!=null) {
-            String bitrate = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE))/1024 + " kbps";
+            String bitrateValue = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            String bitrate = bitrateValue == null ? "" : Integer.parseInt(bitrateValue)/1024 + " kbps";
             String lastModified = WebHelper.getDateFormat().format(new Date(file.lastModified()));
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String mimeType =  mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
@@ -133,7 +134,10 @@ public class MediaScanTask extends AsyncTask<Void, Void, List<VideoItem>>  {
                                 items.add(item);
                             }
                         }
-                    } catch (RuntimeException ignored) {}
+                    } catch (RuntimeException ignored) {
+                    } finally {
+                        mmr.release();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

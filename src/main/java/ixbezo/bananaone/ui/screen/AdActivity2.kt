@@ -122,8 +122,11 @@ open class AdActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdLi
     fun showInterstitial(callback: DismissCallback?) {
         dismissCallback = callback
         adManager?.let {
-            // This throws if the manager exists but has no interstitial.
-            it.interstitial!!.show()
+            // Without an interstitial nothing is shown, so the callback runs at once.
+            if (it.interstitial == null) {
+                dismissCallback = null
+                callback?.onAdFinished()
+            } else it.interstitial!!.show()
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JsResult;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -168,6 +169,21 @@ public final class GamePlayActivity extends AdActivity2 implements View.OnClickL
         }
     }
 
+    /**
+     * A link that is not a web page goes to the app that handles its scheme.
+     */
+    private boolean openOtherScheme(String target) {
+        if (URLUtil.isNetworkUrl(target)) {
+            return false;
+        }
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
     @Override
     public void onClick(View view) {
         if (view.getId() == Ids.backButton) {
@@ -222,16 +238,23 @@ public final class GamePlayActivity extends AdActivity2 implements View.OnClickL
             @Override
             @TargetApi(value = 21)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // Every navigation is taken over so the home-host header rule is applied to each
-                // one.
-                loadWithHeaders(view, request.getUrl().toString());
+                // Every main-frame navigation is taken over so the home-host header rule is applied
+                // to each one; frames load by themselves.
+                if (!request.isForMainFrame()) {
+                    return false;
+                }
+                if (!openOtherScheme(request.getUrl().toString())) {
+                    loadWithHeaders(view, request.getUrl().toString());
+                }
                 return true;
             }
 
             @Override
             @SuppressLint(value = {"InlinedApi"})
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                loadWithHeaders(view, url);
+                if (!openOtherScheme(url)) {
+                    loadWithHeaders(view, url);
+                }
                 return true;
             }
 
@@ -356,6 +379,17 @@ public final class GamePlayActivity extends AdActivity2 implements View.OnClickL
         binding = (ActivityGamePlayBinding) DataBindingUtil.setContentView(this, LayoutIds.activityGamePlay);
         this.setupWebView();
         this.loadPage();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The file picked in the chooser, or null when none was, goes back to the page.
+        if (requestCode == GamePlayActivity.requestCode && filePathCallback != null) {
+            Uri picked = resultCode == RESULT_OK && data != null ? data.getData() : null;
+            filePathCallback.onReceiveValue(picked == null ? null : new Uri[]{picked});
+            filePathCallback = null;
+        }
     }
 
     @Override

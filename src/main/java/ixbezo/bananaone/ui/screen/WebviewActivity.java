@@ -72,11 +72,11 @@ public final class WebviewActivity extends AppCompatActivity {
                     } else {
                         WebviewActivity.this.finish();
                     }
-
+                    // The store has the link, so the WebView does not load it.
+                    return true;
                 }
 
-                // Returning false lets the WebView load the URL. For store links this is reached
-                // only after finishing has already been requested.
+                // Returning false lets the WebView load the URL.
                 return false;
             }
         };

@@ -43,6 +43,7 @@ class AdManager private constructor(private val application: SmartApplication) {
             placementId: String?,
             error: UnityAds.UnityAdsShowError?, message: String?
         ) {
+            application.adShowing = false
             refreshConfig()
             resultCallback?.onResult(false)
         }
@@ -57,6 +58,7 @@ class AdManager private constructor(private val application: SmartApplication) {
             placementId: String?,
             state: UnityAds.UnityAdsShowCompletionState?
         ) {
+            application.adShowing = false
             refreshConfig()
             resultCallback?.onResult(true)
         }
@@ -115,7 +117,6 @@ class AdManager private constructor(private val application: SmartApplication) {
                                 val act: AdActivity2 = application.currentActivity as AdActivity2
                                 val mp = act.adManager?.interstitial
                                 if (mp != null && mp.isReady) return AdType.TYPE_MOPUB
-                                return AdType.TYPE_EMPTY
                             }
                         }
                         else -> {}

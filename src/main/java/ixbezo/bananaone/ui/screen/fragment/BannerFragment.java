@@ -54,6 +54,8 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
     private CardScaleListener primaryScroller;
     private CardScaleListener secondaryScroller;
     private List<DudeModel> dudes = new ArrayList<>();
+    // Picasso holds its targets weakly, so the background target is kept here while it loads.
+    private Target backgroundTarget;
 
     private void rebuildLayout() {
         FrameLayout frameContainer = getContainer();
@@ -138,7 +140,7 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
     private void loadBackground() {
         // currentPage must be a valid index into dudes. Callers fill dudes before this runs.
         final String replaceable = this.dudes.get(this.currentPage).getLargeBanner();
-        Target icon = new Target() {
+        backgroundTarget = new Target() {
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg0) {
@@ -167,7 +169,7 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
         Picasso.get().load(replaceable)
                 .error(DrawableIds.placeholder)
                 .placeholder(DrawableIds.placeholder)
-                .into(icon);
+                .into(backgroundTarget);
     }
 
     @Override
@@ -196,11 +198,11 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
             } else {
                 CampaignResponse campaignResponse2 = getCampaignData();
                 List<DudeModel> campaignList = campaignResponse2.getCampaigns();
-                // With no campaigns, the host is asked to go back. The method still continues to
-                // addAll and setupPager afterwards.
+                // With no campaigns, the host is asked to go back and no pager is set up.
                 if (campaignList.size() == 0) {
                     ComponentActivity activity = getHostActivity();
                     activity.onBackPressed();
+                    return;
                 }
                 List<DudeModel> list2 = this.dudes;
                 CampaignResponse campaignResponse3 = getCampaignData();

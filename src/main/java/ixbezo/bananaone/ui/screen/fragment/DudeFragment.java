@@ -108,6 +108,12 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
         if (viewCache != null) {
             viewCache.clear();
         }
+        thumbView = null;
+        posterView = null;
+        titleView = null;
+        subtitleView = null;
+        ratingBar = null;
+        actionButton = null;
     }
 
     /**
@@ -238,7 +244,8 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
             ComponentActivity activity = this.getActivity();
             Intrinsics.checkNotNull(activity);
             activity.onBackPressed();
-        } else if (id == Ids.action || id == Ids.actionAlt) {
+        } else if ((id == Ids.action || id == Ids.actionAlt) && selectedIndex != -1) {
+            // A campaign is picked only once its data has loaded; until then the click does nothing.
             String url = this.getCampaignData().getCampaigns().get(selectedIndex).getUrl();
             Intrinsics.checkNotNull(url);
             openUrl(url);

@@ -200,6 +200,8 @@ public final class HtmlFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The timeout belongs to this view's page, so it goes with it.
+        handler.removeCallbacks(timeoutRunnable);
         releaseViews();
     }
 }

@@ -82,10 +82,11 @@ class AesCipher {
     }
 
     companion object {
-        // Appends spaces up to the next multiple of 16; a whole block is added when already aligned
+        // Appends spaces up to the next multiple of 16 UTF-8 bytes; a whole block is added when
+        // already aligned
         private fun padToBlockSize(s: String): String {
             var ss = s
-            for (i in 0 until 16 - ss.length % 16) {
+            for (i in 0 until 16 - ss.toByteArray(Charset.forName("UTF-8")).size % 16) {
                 ss += " "
             }
             return ss

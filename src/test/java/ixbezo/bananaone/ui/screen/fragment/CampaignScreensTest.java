@@ -2,10 +2,12 @@ package ixbezo.bananaone.ui.screen.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import app.main.SmartApplication;
@@ -52,7 +55,7 @@ public class CampaignScreensTest {
         server.close();
     }
 
-    private <F extends BaseFragment> F show(String html, F fragment) throws Exception {
+    private <F extends BaseFragment> F add(String html, F fragment) throws Exception {
         server.serve("/campaigns", String.format(CAMPAIGN, html));
         app = AdsTestEnv.startApp(server);
         Bundle args = new Bundle();
@@ -60,6 +63,11 @@ public class CampaignScreensTest {
         fragment.setArguments(args);
         OwnerBaseActivity host = Robolectric.buildActivity(OwnerBaseActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private <F extends BaseFragment> F show(String html, F fragment) throws Exception {
+        add(html, fragment);
         StandInServer.idleUntil(() -> fragment.getCampaignData() != null);
         return fragment;
     }
@@ -79,6 +87,24 @@ public class CampaignScreensTest {
         TextView action = view.findViewById(Ids.action);
         assertEquals("Install", action.getText().toString());
         assertOpensLink(action, fragment);
+    }
+
+    @Test
+    public void actionTappedBeforeTheCampaignLoadsDoesNothing() throws Exception {
+        DudeFragment fragment = add("", new DudeFragment());
+        fragment.requireView().findViewById(Ids.action).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        StandInServer.idleUntil(() -> fragment.getCampaignData() != null);
+        assertOpensLink(fragment.requireView().findViewById(Ids.action), fragment);
+    }
+
+    @Test
+    public void actionOpensNothingWhileTheNetworkIsLost() throws Exception {
+        DudeFragment fragment = show("", new DudeFragment());
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), null);
+        fragment.requireView().findViewById(Ids.action).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -103,6 +129,14 @@ public class CampaignScreensTest {
     }
 
     @Test
+    public void htmlPageLeftWhileLoadingLeavesNoTimeoutBehind() throws Exception {
+        ActivityController<DudeActivity> page = openHtml("http://127.0.0.1/html/{SOURCE}");
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(page.get().isDestroyed());
+    }
+
+    @Test
     public void htmlPageScriptOpensLinkAndCloses() throws Exception {
         DudeActivity page = showHtml("http://127.0.0.1/html/{SOURCE}");
         MyCustomWebView web = page.findViewById(Ids.myWebviewBanner);
@@ -118,11 +152,17 @@ public class CampaignScreensTest {
     }
 
     private DudeActivity showHtml(String html) throws Exception {
+        return openHtml(html).get();
+    }
+
+    private ActivityController<DudeActivity> openHtml(String html) throws Exception {
         server.serve("/campaigns", String.format(CAMPAIGN, html));
         app = AdsTestEnv.startApp(server);
-        DudeActivity page = Robolectric.buildActivity(DudeActivity.class, new Intent().putExtra("SOURCE", 1)).setup().get();
+        ActivityController<DudeActivity> controller =
+                Robolectric.buildActivity(DudeActivity.class, new Intent().putExtra("SOURCE", 1)).setup();
+        DudeActivity page = controller.get();
         StandInServer.idleUntil(() -> page.isFinishing()
                 || shadowOf((MyCustomWebView) page.findViewById(Ids.myWebviewBanner)).getLastLoadedUrl() != null);
-        return page;
+        return controller;
     }
 }

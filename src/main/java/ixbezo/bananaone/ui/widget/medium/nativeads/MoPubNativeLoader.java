@@ -22,8 +22,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * MoPub loader for the medium-rectangle slot, rendering Facebook native banners or static MoPub
- * ads.
+ * MoPub loader for the native slot, rendering Facebook native banners or static MoPub ads.
  */
 public final class MoPubNativeLoader extends BaseAdLoader {
 
@@ -72,9 +71,9 @@ public final class MoPubNativeLoader extends BaseAdLoader {
             }
         };
 
-        // Throws if no medium-rectangle slot id is configured, so construction fails instead of
-        // building a loader with no unit.
-        mopubNative = new MoPubNative(getContext(), Objects.requireNonNull(getSettings().getMoPubConfig().getMediumRectangle()), nativeListener);
+        // Uses the native unit that NativeAdManager checks and the SDK is initialised with; throws
+        // if none is configured, so construction fails instead of building a loader with no unit.
+        mopubNative = new MoPubNative(getContext(), Objects.requireNonNull(getSettings().getMoPubConfig().getNative()), nativeListener);
 
         // Build the binders to show your Facebook ad in MoPub mediation
         final FacebookAdRenderer.FacebookViewBinder facebookBinder = new FacebookAdRenderer.FacebookViewBinder.Builder(LayoutIds.facebookNativeBannerAd)

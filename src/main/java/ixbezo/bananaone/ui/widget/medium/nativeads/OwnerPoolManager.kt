@@ -39,6 +39,7 @@ class OwnerPoolManager(context: Context, private val listener: AdLoadListener) :
 				return
 			}
 
+			isLoading = true
 			scope.launch {
 				val campaignModel: CampaignResponse? = AdsUtils.loadCampaign(context)
 				val config = settings.myAssConfig
