@@ -2,11 +2,15 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Parcel;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import ixbezo.bananaone.data.model.DudeModel;
 import ixbezo.bananaone.util.smartads.AdsTestEnv;
 import ixbezo.bananaone.view.Strings;
 import permission.AdSettings;
+import permission.AppUtils;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +88,21 @@ public class UpdateSuggestDialogTest {
     }
 
     @Test
+    public void storeLinkWithoutAStoreAppOpensTheWebPageFromTheApplication() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(app).checkActivities(true);
+        AppUtils.openStore(app, "com.example.notes");
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString()
+                .startsWith("https://play.google.com/store/apps/details?id=com.example.notes&"));
+    }
+
+    @Test
     public void olderVersionGetsForcedUpdateWhenConfigSaysSo() throws Exception {
         server.serve("/config", config(3, 1));
         installedVersion(2);
@@ -101,6 +122,11 @@ public class UpdateSuggestDialogTest {
         SuggestAppDialog dialog = (SuggestAppDialog) shown(main, "Suggest");
 
         assertEquals("Try Weather Now", dialog.titleTextView.getText().toString());
+        Parcel saved = Parcel.obtain();
+        saved.writeBundle(dialog.requireArguments());
+        saved.setDataPosition(0);
+        DudeModel restored = saved.readBundle(DudeModel.class.getClassLoader()).getParcelable("key_Data");
+        assertEquals("Try Weather Now", restored.getTitles().get(0));
         dialog.actionButton.performClick();
         assertEquals("market://details?id=com.example.weather", nextView(main).getDataString());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("UpdateDialog"));

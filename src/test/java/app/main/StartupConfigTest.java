@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.calbenix.litemessages.MainActivity;
+import com.mopub.common.MoPub;
 
 import java.time.Duration;
 
@@ -61,6 +62,7 @@ public class StartupConfigTest {
         StandInServer.idleUntil(() -> s.getAppsForApp().length() > 0 && s.getCampaignData().length() > 0);
 
         assertEquals(s.getDeviceId(), server.received("/config").get(0).datas);
+        assertTrue(server.received("/config").get(0).token.matches("[0-9a-f]{32}"));
         assertTrue(app.isInitialized() && s.isInitDone());
         assertEquals("gg-full", s.getGgConfig().getFull());
         assertEquals("unity-game", s.getUnityConfig().getFull());
@@ -100,6 +102,19 @@ public class StartupConfigTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView title = ShadowDialog.getLatestDialog().findViewById(ixbezo.bananaone.view.R.id.adTitle);
+        assertEquals("Notes Plus", title.getText().toString());
+    }
+
+    @Test
+    public void mopubWithANativeUnitStartsAndTheExitAdStillShows() throws Exception {
+        server.serve("/config", CONFIG);
+        AdsTestEnv.startApp(server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(MoPub.isSdkInitialized());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView title = ShadowDialog.getLatestDialog().findViewById(ixbezo.bananaone.view.R.id.adTitle);
         assertEquals("Notes Plus", title.getText().toString());
     }

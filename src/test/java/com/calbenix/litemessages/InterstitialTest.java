@@ -67,6 +67,15 @@ public class InterstitialTest {
     }
 
     @Test
+    public void screenWithoutAnInterstitialReportsTheAdFinishedAtOnce() throws Exception {
+        AdsTestEnv.startApp(server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<Boolean> finished = new ArrayList<>();
+        main.showInterstitial(() -> finished.add(true));
+        assertEquals(singletonList(true), finished);
+    }
+
+    @Test
     public void requestTooSoonReportsFalseAtOnce() throws Exception {
         SmartApplication app = AdsTestEnv.startApp(server);
         AdSettings.factory.getInstance(app).setLastAdsInAppTime(System.currentTimeMillis() - 10000);

@@ -1,18 +1,28 @@
 package com.calbenix.litemessages.Game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +158,84 @@ public class AllGameActivityTest {
 
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://GAME.example/level2");
         assertEquals("standin-log", shadow.getLastAdditionalHttpHeaders().get("log"));
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        };
+    }
+
+    @Test
+    public void framesLoadThemselvesAndOtherSchemesOpenOutsideTheGame() {
+        GamePlayActivity game = play("http://game.example/play");
+        WebView web = game.findViewById(Ids.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, request("http://ads.example/frame", false)));
+        assertTrue(client.shouldOverrideUrlLoading(web, request("market://details?id=x.game", true)));
+        assertEquals("http://game.example/play", shadowOf(web).getLastLoadedUrl());
+        assertEquals("market://details?id=x.game", shadowOf(game).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, request("http://game.example/level2", true)));
+        assertEquals("http://game.example/level2", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fileChosenForThePageGoesBackToIt() {
+        GamePlayActivity game = play("http://game.example/play");
+        WebView web = game.findViewById(Ids.webView);
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        Uri[][] received = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> received[0] = uris,
+                new WebChromeClient.FileChooserParams() {
+                    public int getMode() {
+                        return MODE_OPEN;
+                    }
+
+                    public String[] getAcceptTypes() {
+                        return new String[]{"image/*"};
+                    }
+
+                    public boolean isCaptureEnabled() {
+                        return false;
+                    }
+
+                    public CharSequence getTitle() {
+                        return null;
+                    }
+
+                    public String getFilenameHint() {
+                        return null;
+                    }
+
+                    public Intent createIntent() {
+                        return pick;
+                    }
+                });
+        Uri file = Uri.parse("content://media/external/images/1");
+        shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, received[0]);
     }
 
     @Test

@@ -1,7 +1,9 @@
 package ixbezo.bananaone.ui.widget.medium;
 
+import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +24,8 @@ import com.google.gson.Gson;
 import com.liteforface.litemessenger.allmessenger.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.main.SmartApplication;
 import app.model.config.FeatureConfig;
+import ixbezo.bananaone.data.model.AdType;
 import ixbezo.bananaone.ui.screen.GamePlayActivity;
+import ixbezo.bananaone.ui.widget.medium.nativeads.AdLoadListener;
+import ixbezo.bananaone.ui.widget.medium.nativeads.OwnerPoolManager;
 import ixbezo.bananaone.util.smartads.AdsTestEnv;
 import permission.AdSettings;
 import stubs.server.StandInServer;
@@ -116,6 +123,25 @@ public class NativeAdsTest {
         banner.getChildAt(0).findViewById(ixbezo.bananaone.view.R.id.adAction).performClick();
         assertEquals("market://details?id=com.example.notes&referrer=src_1_native",
                 shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void emptyPoolAskedTwiceLoadsItOnce() {
+        List<AdType> events = new ArrayList<>();
+        OwnerPoolManager pool = new OwnerPoolManager(app, new AdLoadListener() {
+            public void onAdLoaded(AdType adType) {
+                events.add(adType);
+            }
+
+            public void onAdFailed(AdType adType) {
+                events.add(null);
+            }
+        });
+        assertNull(pool.pickAd());
+        assertNull(pool.pickAd());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(singletonList(AdType.TYPE_OWNER), events);
+        assertEquals("Notes Plus", pool.pickAd().getTitles().get(0));
     }
 
     @Test
