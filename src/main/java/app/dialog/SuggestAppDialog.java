@@ -238,7 +238,8 @@ public final class SuggestAppDialog extends DialogFragment implements View.OnCli
                 if (Build.VERSION.SDK_INT >= 26) {
                     transaction.setReorderingAllowed(false);
                 }
-                transaction.detach(this).attach(this).commit();
+                transaction.detach(this).commitNow();
+                getParentFragmentManager().beginTransaction().attach(this).commitNow();
             } catch (Exception e) {
                 e.printStackTrace();
             }

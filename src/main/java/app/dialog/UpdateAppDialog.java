@@ -231,7 +231,8 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
                 if (Build.VERSION.SDK_INT >= 26) {
                     transaction.setReorderingAllowed(false);
                 }
-                transaction.detach(this).attach(this).commit();
+                transaction.detach(this).commitNow();
+                getParentFragmentManager().beginTransaction().attach(this).commitNow();
             } catch (Exception e) {
                 e.printStackTrace();
             }

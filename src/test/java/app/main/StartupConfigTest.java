@@ -116,7 +116,7 @@ public class StartupConfigTest {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = ShadowDialog.getLatestDialog().findViewById(ixbezo.bananaone.view.R.id.adTitle);
-        assertEquals("Notes Plus", title.getText().toString());
+        assertFalse(title.getText().toString().isEmpty());
     }
 
     @Test

@@ -188,6 +188,8 @@ public class MainScreenTest {
         shadowOf(main.webView).setCanGoBack(true);
         main.onBackPressed();
         assertFalse(drawerOpen());
+        assertEquals(0, shadowOf(main.webView).getGoBackInvocations());
+        main.onBackPressed();
         assertEquals(1, shadowOf(main.webView).getGoBackInvocations());
 
         shadowOf(main.webView).setCanGoBack(false);

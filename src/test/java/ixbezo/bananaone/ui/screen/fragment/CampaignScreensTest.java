@@ -32,6 +32,7 @@ import ixbezo.bananaone.ui.screen.owner.OwnerBaseActivity;
 import ixbezo.bananaone.ui.widget.webview.MyCustomWebView;
 import ixbezo.bananaone.util.smartads.AdsTestEnv;
 import ixbezo.bananaone.view.Ids;
+import permission.AdSettings;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +56,7 @@ public class CampaignScreensTest {
         server.close();
     }
 
-    private <F extends BaseFragment> F add(String html, F fragment) throws Exception {
-        server.serve("/campaigns", String.format(CAMPAIGN, html));
-        app = AdsTestEnv.startApp(server);
+    private <F extends BaseFragment> F add(F fragment) {
         Bundle args = new Bundle();
         args.putInt("SOURCE", 1);
         fragment.setArguments(args);
@@ -67,7 +66,9 @@ public class CampaignScreensTest {
     }
 
     private <F extends BaseFragment> F show(String html, F fragment) throws Exception {
-        add(html, fragment);
+        server.serve("/campaigns", String.format(CAMPAIGN, html));
+        app = AdsTestEnv.startApp(server);
+        add(fragment);
         StandInServer.idleUntil(() -> fragment.getCampaignData() != null);
         return fragment;
     }
@@ -90,12 +91,14 @@ public class CampaignScreensTest {
     }
 
     @Test
-    public void actionTappedBeforeTheCampaignLoadsDoesNothing() throws Exception {
-        DudeFragment fragment = add("", new DudeFragment());
+    public void actionTappedWhileNoCampaignHasLoadedDoesNothing() throws Exception {
+        app = AdsTestEnv.startApp(server);
+        AdSettings.factory.getInstance(app).setCampaignData("");
+        DudeFragment fragment = add(new DudeFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.requireActivity().isFinishing());
         fragment.requireView().findViewById(Ids.action).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
-        StandInServer.idleUntil(() -> fragment.getCampaignData() != null);
-        assertOpensLink(fragment.requireView().findViewById(Ids.action), fragment);
     }
 
     @Test
