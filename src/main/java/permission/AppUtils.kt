@@ -27,7 +27,6 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Date
 import java.util.UUID
-import kotlin.experimental.and
 
 object AppUtils {
 
