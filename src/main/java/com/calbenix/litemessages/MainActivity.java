@@ -68,8 +68,8 @@ import com.calbenix.litemessages.video.VideoFolder;
 import com.calbenix.litemessages.webbridge.JsBridge;
 import permission.AppUtils;
 import app.callback.BooleanCallback;
-import keyboard.visibility.event.util.KeyboardVisibility;
-import keyboard.visibility.event.util.VisibilityListener;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         WebHelper.setBaseDir(baseDir);
         this.progressBar.setVisibility(View.VISIBLE);
         this.webView.loadUrl(this.currentUrl);
-        KeyboardVisibility.setVisibilityListener(this, new VisibilityListener() {
+        KeyboardVisibilityEvent.setEventListener(this, new KeyboardVisibilityEventListener() {
             public void onVisibilityChanged(boolean visible) {
             }
         });
