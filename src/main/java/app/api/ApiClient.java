@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import retrofit2.Retrofit;
-import retrofit2.y.a.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lazily created singleton client built on the shared OkHttpClient.

@@ -1,7 +1,6 @@
-@file:JvmName("b_2")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
 
-package kotlinx.coroutines.c2
+package kotlinx.coroutines.intrinsics
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -21,7 +20,7 @@ import kotlinx.coroutines.unboxState
  * Runs the block in the caller's thread without dispatching, with the completion's thread context installed,
  * and resumes [completion] directly unless the block suspended.
  */
-fun <R, T> (suspend R.() -> T).a(receiver: R, completion: Continuation<T>) {
+fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(receiver: R, completion: Continuation<T>) {
     // The probed continuation is the one both started and resumed, so debug probes see this
     // coroutine's creation and completion.
     val actualCompletion = probeCoroutineCreated(completion)
@@ -53,7 +52,7 @@ fun <R, T> (suspend R.() -> T).a(receiver: R, completion: Continuation<T>) {
  * Runs the block undispatched in this scope coroutine and returns its final state,
  * or [COROUTINE_SUSPENDED] when it suspended or still waits for children.
  */
-fun <T, R> ScopeCoroutine<T>.b(receiver: R, block: suspend R.() -> T): Any? {
+fun <T, R> ScopeCoroutine<T>.startUndispatchedOrReturn(receiver: R, block: suspend R.() -> T): Any? {
     // The parent link must be in place before the block runs, so a cancelled parent can cancel
     // this coroutine.
     initParentJob()
