@@ -1,8 +1,6 @@
 package app.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,16 +12,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 import app.model.config.VersionConfig;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import permission.AdSettings;
 import permission.AppUtils;
@@ -49,7 +44,7 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
 
     public VersionConfig appInfo;
 
-    public AdSettings dataCenterSharef;
+    public AdSettings adSettings;
 
 
     public static final Companion Companion = new Companion(null);
@@ -98,69 +93,36 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
         // current stored settings.
         View customView = LayoutInflater.from(requireActivity()).inflate(LayoutIds.dialog_update, null);
 
-        AdSettings adSettings = AdSettings.factory.getInstance(requireContext());
+        this.adSettings = AdSettings.factory.getInstance(requireContext());
+        this.appInfo = this.adSettings.getAppInfoConfig();
+        this.titleTextView = customView.findViewById(Ids.myTextViewTitle);
+        this.messageTextView = customView.findViewById(Ids.myTextViewMsg);
+        this.updateButton = customView.findViewById(Ids.myButtonUpdate);
+        customView.findViewById(Ids.myButtonClose).setOnClickListener(this);
 
-
-        this.dataCenterSharef = adSettings;
-        AdSettings adSettings2 = this.dataCenterSharef;
-
-
-        VersionConfig mVersionConfig = adSettings2.getAppInfoConfig();
-
-
-        this.appInfo = mVersionConfig;
-        View findViewById = customView.findViewById(Ids.myTextViewTitle);
-
-        this.titleTextView = (TextView) findViewById;
-        View findViewById2 = customView.findViewById(Ids.myTextViewMsg);
-
-        this.messageTextView = (TextView) findViewById2;
-        View findViewById3 = customView.findViewById(Ids.myButtonUpdate);
-
-        this.updateButton = (Button) findViewById3;
-        View findViewById4 = customView.findViewById(Ids.myButtonClose);
-
-
-        findViewById4.setOnClickListener(this);
-
-        backgroundImageView = (ImageView) customView.findViewById(Ids.myImageViewTop);
-        Button button = this.updateButton;
-        button.setOnClickListener(this);
+        backgroundImageView = customView.findViewById(Ids.myImageViewTop);
+        this.updateButton.setOnClickListener(this);
         // Background and update button use the same random variant; the background family is
         // always 1 here, for example "bg_top_dialog_1_2".
-        int nextInt = RandomUtil.instance.randomInRange(1, 3);
+        int style = RandomUtil.instance.randomInRange(1, 3);
 
         // The top image is optional in the layout and is only set when present.
         if (backgroundImageView != null) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+            String format = String.format("bg_top_dialog_%d_%d", 1, style);
 
-            String format = String.format("bg_top_dialog_%d_%d", Arrays.copyOf(new Object[]{1, nextInt}, 2));
-
-            ImageView imageView = backgroundImageView;
-            imageView.setImageResource(getResources().getIdentifier(format, "drawable", getContext().getPackageName()));
+            backgroundImageView.setImageResource(getResources().getIdentifier(format, "drawable", getContext().getPackageName()));
         }
-        Button button2 = this.updateButton;
-        button2.setBackgroundResource(getResources().getIdentifier("button_selector_round_positive_" + nextInt, "drawable", getContext().getPackageName()));
-        TextView textView = this.titleTextView;
-        textView.setText(getString(Strings.update_title));
-        VersionConfig versionConfig = this.appInfo;
+        this.updateButton.setBackgroundResource(getResources().getIdentifier("button_selector_round_positive_" + style, "drawable", getContext().getPackageName()));
+        this.titleTextView.setText(getString(Strings.update_title));
         // Only 0 counts as an optional update; any other value shows the forced message.
-        if (versionConfig.getForceUpdate() == 0) {
-            TextView textView2 = this.messageTextView;
-            textView2.setText(getString(Strings.update_message));
+        if (this.appInfo.getForceUpdate() == 0) {
+            this.messageTextView.setText(getString(Strings.update_message));
         } else {
-            TextView textView3 = this.messageTextView;
-            textView3.setText(getString(Strings.force_update_message));
+            this.messageTextView.setText(getString(Strings.force_update_message));
         }
 
 
-        FragmentActivity activity = getActivity();
-
-
-        AlertDialog mDialog = new AlertDialog.Builder(activity, StringIds.stringId).setView(customView).create();
-
-
-        return mDialog;
+        return new AlertDialog.Builder(getActivity(), StringIds.stringId).setView(customView).create();
     }
 
     /**
@@ -178,11 +140,8 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
         // When the update is forced, closing ends the activity and the process instead of
         // dismissing, so the app cannot be used without updating.
         if (view.getId() == Ids.myButtonClose) {
-            VersionConfig versionConfig = this.appInfo;
-            if (versionConfig.getForceUpdate() != 0) {
-                Activity activity = getActivity();
-
-                activity.finish();
+            if (this.appInfo.getForceUpdate() != 0) {
+                getActivity().finish();
                 System.exit(0);
                 // Unreachable after System.exit; it only tells the compiler this branch never
                 // completes.
@@ -190,28 +149,17 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
             }
             dismiss();
         } else if (view.getId() == Ids.myButtonUpdate) {
-            VersionConfig versionConfig2 = this.appInfo;
-            VersionConfig versionConfig3 = this.appInfo;
             // A non-empty next-one link takes priority; an empty or null one falls back to the
             // store page for this app's own package.
-            if (versionConfig2.getNextOne() != null && versionConfig3.getNextOne().length() > 0) {
-                Context requireContext = requireContext();
-
-                VersionConfig versionConfig4 = this.appInfo;
-                AppUtils.openLink(requireContext, versionConfig4.getNextOne());
+            if (this.appInfo.getNextOne() != null && this.appInfo.getNextOne().length() > 0) {
+                AppUtils.openLink(requireContext(), this.appInfo.getNextOne());
             } else {
-                Context requireContext2 = requireContext();
-
-                FragmentActivity fragmentActivity = requireActivity();
-                AppUtils.openStore(requireContext2, fragmentActivity.getPackageName());
+                AppUtils.openStore(requireContext(), requireActivity().getPackageName());
             }
-            VersionConfig versionConfig5 = this.appInfo;
             // After opening the update target, a forced update still shuts the app down so the old
             // version does not keep running.
-            if (versionConfig5.getForceUpdate() != 0) {
-                Activity activity2 = getActivity();
-
-                activity2.finish();
+            if (this.appInfo.getForceUpdate() != 0) {
+                getActivity().finish();
                 System.exit(0);
                 throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
             }
@@ -225,10 +173,10 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
         int orientation = configuration.orientation;
         // The fragment is detached and reattached on orientation change so the view is rebuilt;
         // exceptions are printed and otherwise ignored.
-        if (orientation == 2 || orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE || orientation == Configuration.ORIENTATION_PORTRAIT) {
             try {
                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     transaction.setReorderingAllowed(false);
                 }
                 transaction.detach(this).commitNow();
@@ -240,9 +188,8 @@ public final class UpdateAppDialog extends DialogFragment implements View.OnClic
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
