@@ -44,10 +44,8 @@ public final class AdSettings {
     }
 
     private AdSettings(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Changing the file name leaves every stored value behind
-        // in the old file.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("fucking_pref", 0);
-        prefs = sharedPreferences;
+        // Changing the file name leaves every stored value behind in the old file.
+        prefs = context.getSharedPreferences("fucking_pref", Context.MODE_PRIVATE);
         gson = new Gson();
     }
 
@@ -100,14 +98,14 @@ public final class AdSettings {
 
     public final AmongNetworkFlags getAppAmongConfig() {
         String jsValue = this.getString("KEY_AppAmong_CONFIG");
-        // "== 0 ^ true" means "not empty", so an empty string gives null. Malformed JSON makes
+        // An empty string gives null. Malformed JSON makes
         // Gson throw, and nothing here catches it. The other config getters follow the same rule.
-        return jsValue != null && jsValue.length() == 0 ^ true ? this.gson.fromJson(jsValue, AmongNetworkFlags.class) : null;
+        return jsValue != null && jsValue.length() != 0 ? this.gson.fromJson(jsValue, AmongNetworkFlags.class) : null;
     }
 
     public final VersionConfig getAppInfoConfig() {
         String jsValue = this.getString("KEY_AppInfo_CONFIG");
-        return jsValue != null && jsValue.length() == 0 ^ true ? this.gson.fromJson(jsValue, VersionConfig.class) : null;
+        return jsValue != null && jsValue.length() != 0 ? this.gson.fromJson(jsValue, VersionConfig.class) : null;
     }
 
     public final String getAppsForApp() {
@@ -132,7 +130,7 @@ public final class AdSettings {
 
     public final AdConfig getGgConfig() {
         String jsValue = this.getString("KEY_GG_CONFIG");
-        return jsValue != null && jsValue.length() == 0 ^ true ? this.gson.fromJson(jsValue, AdConfig.class) : null;
+        return jsValue != null && jsValue.length() != 0 ? this.gson.fromJson(jsValue, AdConfig.class) : null;
     }
 
     public final String getGameDataHeader() {
@@ -141,7 +139,7 @@ public final class AdSettings {
 
     public final DurationValues getInDuraConfig() {
         String jsValue = this.getString("KEY_InDura_CONFIG");
-        return jsValue != null && jsValue.length() == 0 ^ true ? this.gson.fromJson(jsValue, DurationValues.class) : null;
+        return jsValue != null && jsValue.length() != 0 ? this.gson.fromJson(jsValue, DurationValues.class) : null;
     }
 
     public final boolean isInitDone() {
@@ -164,7 +162,7 @@ public final class AdSettings {
     }
 
     /**
-     * Written by setLastAdsShowTime, which uses the same key.
+     * Written by setLastAdsOpenAppTime, which uses the same key.
      */
     public final long getLastAdsOpenAppTime() {
         return this.getLong("lastAdsOpenAppTime");
@@ -176,12 +174,12 @@ public final class AdSettings {
 
     public final AdSlotConfig getMoPubConfig() {
         String jsValue = this.getString("KEY_MoPub_CONFIG");
-        return jsValue != null && jsValue.length() == 0 ^ true ? this.gson.fromJson(jsValue, AdSlotConfig.class) : null;
+        return jsValue != null && jsValue.length() != 0 ? this.gson.fromJson(jsValue, AdSlotConfig.class) : null;
     }
 
-    public final FeatureConfig getMyAssConfig() {
+    public final FeatureConfig getInhouseConfig() {
         String jsValue = this.getString("KEY_MyAss_CONFIG");
-        return jsValue != null && jsValue.length() == 0 ^ true ? this.gson.fromJson(jsValue, FeatureConfig.class) : null;
+        return jsValue != null && jsValue.length() != 0 ? this.gson.fromJson(jsValue, FeatureConfig.class) : null;
     }
 
     public final String getReferer() {
@@ -190,7 +188,7 @@ public final class AdSettings {
 
     public final RewardNetworks getRewardAmongConfig() {
         String jsValue = this.getString("KEY_RewardAmong_CONFIG");
-        return jsValue != null && jsValue.length() == 0 ^ true ? this.gson.fromJson(jsValue, RewardNetworks.class) : null;
+        return jsValue != null && jsValue.length() != 0 ? this.gson.fromJson(jsValue, RewardNetworks.class) : null;
     }
 
     public final String getSign() {
@@ -203,7 +201,7 @@ public final class AdSettings {
 
     public final UnityConfig getUnityConfig() {
         String jsValue = this.getString("KEY_Unity_CONFIG");
-        return jsValue != null && jsValue.length() == 0 ^ true ? this.gson.fromJson(jsValue, UnityConfig.class) : null;
+        return jsValue != null && jsValue.length() != 0 ? this.gson.fromJson(jsValue, UnityConfig.class) : null;
     }
 
     /**
@@ -277,7 +275,7 @@ public final class AdSettings {
         this.putLong("Key_LastAdsLoaded_" + adType.name(), time);
     }
 
-    public final void setLastAdsShowTime(long time) {
+    public final void setLastAdsOpenAppTime(long time) {
         this.putLong("lastAdsOpenAppTime", time);
     }
 
@@ -289,7 +287,7 @@ public final class AdSettings {
         this.putLong("LAST_TIME_Failed_load_" + adType.name(), time);
     }
 
-    public final void setMyAssConfig(FeatureConfig config) {
+    public final void setInhouseConfig(FeatureConfig config) {
         if (config != null) {
             this.putString("KEY_MyAss_CONFIG", this.gson.toJson(config));
         } else {

@@ -15,6 +15,7 @@ import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.util.DisplayMetrics
 import android.webkit.WebView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -142,7 +143,7 @@ object AppUtils {
         val resources = context.resources
         val metrics = resources.displayMetrics
         // Uses the 160 dpi baseline. At densityDpi 480 the factor is 3, so 30 px is 10 dp.
-        return px / (metrics.densityDpi.toFloat() / 160)
+        return px / (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
     }
 
     @JvmStatic
@@ -150,16 +151,16 @@ object AppUtils {
         val resources = context.resources
         val metrics = resources.displayMetrics
         // The inverse of pxToDp: at 480 dpi, 10 dp is 30 px.
-        return dp * (metrics.densityDpi.toFloat() / 160)
+        return dp * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
     }
 
     @JvmStatic
-    fun isPackageInstalled(packagename: String?, context: Context): Boolean {
+    fun isPackageInstalled(packageName: String?, context: Context): Boolean {
         return try {
             val pm = context.packageManager
             // getApplicationInfo throws when the package is absent. A null name also throws, so
             // both cases return false.
-            pm.getApplicationInfo(packagename!!, 0)
+            pm.getApplicationInfo(packageName!!, 0)
             true
         } catch (e: Exception) {
             false
@@ -208,11 +209,11 @@ object AppUtils {
     @JvmStatic
     fun getDudeList(context: Context): List<DudeModel> {
         val setting = AdSettings.factory.getInstance(context)!!
-        val key = setting.campaignData
+        val campaignData = setting.campaignData
         val list: MutableList<DudeModel> = ArrayList()
         // With no campaign key the list stays empty. A parse failure also leaves it empty instead
         // of throwing.
-        if (key != null && key != "") {
+        if (campaignData != null && campaignData != "") {
             try {
                 val campaign = LocalDataParser.parseAdSlots(context)
                 if (campaign?.campaigns != null && !campaign.campaigns!!.isEmpty()) {
@@ -281,19 +282,19 @@ object AppUtils {
     fun openInWebView(context: Context, link: String?) {
         if (link != null) {
             val intent = Intent(context, WebviewActivity::class.java)
-            val b = Bundle()
+            val extras = Bundle()
             // The link is passed under the extra key "URL".
-            b.putString("URL", link)
-            intent.putExtras(b)
+            extras.putString("URL", link)
+            intent.putExtras(extras)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
     }
 
     @JvmStatic
-    fun loadWebViewUrl(iclickWebview: WebView, link: String?) {
+    fun loadWebViewUrl(webView: WebView, link: String?) {
         // A null link throws a NullPointerException here instead of loading nothing.
-        iclickWebview.loadUrl(link!!)
+        webView.loadUrl(link!!)
     }
 
     @JvmStatic

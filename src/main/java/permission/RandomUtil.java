@@ -34,11 +34,11 @@ public final class RandomUtil {
         List<AdSpec> adsModels = new ArrayList<>();
         AmongNetworkFlags amongConfig = settings.getAppAmongConfig();
         if (amongConfig != null && amongConfig.getEnable() == 1) {
-            FeatureConfig myAssConfig = settings.getMyAssConfig();
+            FeatureConfig inhouseConfig = settings.getInhouseConfig();
             AdType adType = AdType.TYPE_OWNER;
             int limit;
             AdSpec adSpec;
-            if (myAssConfig != null && myAssConfig.getInterstitial() == 1) {
+            if (inhouseConfig != null && inhouseConfig.getInterstitial() == 1) {
                 limit = amongConfig.getOwner();
             } else {
                 limit = 0;
@@ -137,7 +137,7 @@ public final class RandomUtil {
             List<AdType> adsToShow = new ArrayList<>();
             // Ascending by limit. The loops below that walk backwards therefore list the largest
             // limit first.
-            Collections.sort(adsModels, new ShowCountComparator());
+            Collections.sort(adsModels, new LimitComparator());
             int totalPriority = 0;
             int index = 0;
 
@@ -222,7 +222,7 @@ public final class RandomUtil {
                     // or less gets 10000 to sort last, and such networks are skipped below anyway.
                     for (i = adsModels.size() - 1; i >= 0; --i) {
                         if (adsModels.get(i).getLimit() > 0) {
-                            adsModels.get(i).setRatio((float) adsModels.get(i).getPriority() / (float) adsModels.get(i).getLimit());
+                            adsModels.get(i).setRatio((float) adsModels.get(i).getPriority() / adsModels.get(i).getLimit());
                         } else {
                             adsModels.get(i).setRatio(10000.0F);
                         }
@@ -230,7 +230,7 @@ public final class RandomUtil {
 
                     // Ascending ratio puts the network with the fewest counts per unit of limit
                     // first.
-                    Collections.sort(adsModels, new ScoreComparator());
+                    Collections.sort(adsModels, new RatioComparator());
 
                     for (i = 0; i < adsModels.size(); ++i) {
                         if (adsModels.get(i).getLimit() > 0) {
@@ -250,26 +250,26 @@ public final class RandomUtil {
 
     }
 
-    private final static class ScoreComparator implements Comparator<AdSpec> {
+    private final static class RatioComparator implements Comparator<AdSpec> {
         @Override
         public int compare(AdSpec a, AdSpec b) {
             // Ascending by ratio.
             return Float.compare(a.getRatio(), b.getRatio());
         }
 
-        public ScoreComparator() {
+        public RatioComparator() {
 
         }
     }
 
-    private final static class ShowCountComparator implements Comparator<AdSpec> {
+    private final static class LimitComparator implements Comparator<AdSpec> {
         @Override
         public int compare(AdSpec a, AdSpec b) {
             // Ascending by limit.
             return a.getLimit() - b.getLimit();
         }
 
-        public ShowCountComparator() {
+        public LimitComparator() {
 
         }
     }

@@ -70,7 +70,7 @@ public class RandomUtilTest {
         AdSettings settings = AdSettings.factory.getInstance(context);
         Gson gson = new Gson();
         settings.setAppAmongConfig(gson.fromJson("{\"enable\":1,\"gg\":2,\"unity\":5,\"mopub\":1,\"owner\":3}", AmongNetworkFlags.class));
-        settings.setMyAssConfig(gson.fromJson("{\"interstitial\":1}", FeatureConfig.class));
+        settings.setInhouseConfig(gson.fromJson("{\"interstitial\":1}", FeatureConfig.class));
         settings.setGgConfig(gson.fromJson("{\"enable\":1}", AdConfig.class));
         settings.setMoPubConfig(gson.fromJson("{\"enable\":0}", AdSlotConfig.class));
         // unity has no config of its own and mopub's is off: both are left out

@@ -84,11 +84,11 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
 
     }
 
-    private var pre: AdSettings? = null
+    private var adSettings: AdSettings? = null
 
 
     private fun catchInstallReferrer() {
-        if (!pre!!.isInstallSuccess()) {
+        if (!adSettings!!.isInstallSuccess()) {
             try {
                 referrerClient = InstallReferrerClient.newBuilder(this).build()
                 referrerClient!!.startConnection(object : InstallReferrerStateListener {
@@ -99,7 +99,7 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
                                 val referrerDetails =
                                     referrerClient!!.installReferrer
                                 if (referrerDetails != null) {
-                                    pre!!.setReferer(referrerDetails.installReferrer)
+                                    adSettings!!.setReferer(referrerDetails.installReferrer)
                                 }
                                 referrerClient!!.endConnection()
                                 scope.launch {
@@ -137,12 +137,12 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
 
     private var appOpenManager: AppOpenManager? = null
     private fun showAppOpenAd() {
-        if (pre!!.isInitDone && adsEnabled) {
+        if (adSettings!!.isInitDone && adsEnabled) {
             if (appOpenManager == null) {
                 appOpenManager = AppOpenManager(this)
             }
-            bannerLoader!!.startLoading()
-            interstitialLoader!!.initialize()
+            adLoaderManager!!.startLoading()
+            nativeAdManager!!.initialize()
             appOpenManager?.loadAd()
         }
     }
@@ -162,32 +162,32 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
 
     fun loadInterstitialAd() {
         if (adsEnabled) {
-            cacheManager!!.refreshConfig()
+            adManager!!.refreshConfig()
         }
     }
 
     private fun initManagers() {
 
-        bannerLoader = AdLoaderManager.companion.obtain(this)
-        interstitialLoader = NativeAdManager.companion.getOrCreate(this)
+        adLoaderManager = AdLoaderManager.companion.obtain(this)
+        nativeAdManager = NativeAdManager.companion.getOrCreate(this)
     }
 
     private fun createMopubInitListener(): SdkInitializationListener {
         return object : SdkInitializationListener {
             // Start loading ads once MoPub is ready
             override fun onInitializationFinished() {
-                cacheManager!!.refreshConfig()
-                bannerLoader!!.loadMopub()
-                interstitialLoader!!.initMoPub()
+                adManager!!.refreshConfig()
+                adLoaderManager!!.loadMopub()
+                nativeAdManager!!.initMoPub()
             }
         }
     }
 
     fun initUnityAds() {
-        val per = pre!!
-        val config = per.unityConfig
-        val amongNetworkFlags = per.appAmongConfig
-        val rewardNetworkFlags = per.rewardAmongConfig
+        val settings = adSettings!!
+        val config = settings.unityConfig
+        val amongNetworkFlags = settings.appAmongConfig
+        val rewardNetworkFlags = settings.rewardAmongConfig
         if (config != null) {
             val gameId = config.full
             if (gameId != null && gameId.isNotEmpty()) {
@@ -225,24 +225,24 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
     }
 
     suspend fun saveData(config: RemoteConfig): Boolean {
-        val per = pre
+        val settings = adSettings
         return withContext(Dispatchers.Default) {
 
             if (config.network != null) {
-                per!!.setGgConfig(config.network!!.gg)
-                per.unityConfig = config.network!!.unity
-                per.setMyAssConfig(config.network!!.inhouse)
-                per.moPubConfig = config.network!!.mopub
+                settings!!.setGgConfig(config.network!!.gg)
+                settings.unityConfig = config.network!!.unity
+                settings.setInhouseConfig(config.network!!.inhouse)
+                settings.moPubConfig = config.network!!.mopub
             }
             if (config.among != null) {
-                per!!.setAppAmongConfig(config.among!!.`in`)
-                per.setRewardAmongConfig(config.among!!.reward)
+                settings!!.setAppAmongConfig(config.among!!.`in`)
+                settings.setRewardAmongConfig(config.among!!.reward)
             }
             if (config.duration != null) {
-                per!!.setInDuraConfig(config.duration!!.`in`)
+                settings!!.setInDuraConfig(config.duration!!.`in`)
             }
-            per!!.appInfoConfig = config.info
-            per.setInitDone(true)
+            settings!!.appInfoConfig = config.info
+            settings.setInitDone(true)
             true
         }
     }
@@ -254,19 +254,19 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
 
     fun setInterstitialCallback(cb: BooleanCallback?) {
         pendingCallback = cb
-        cacheManager!!.setInterstitialCallback(pendingCallback)
+        adManager!!.setInterstitialCallback(pendingCallback)
     }
 
     fun setRewardedCallback(cb: BooleanCallback?) {
         pendingCallback = cb
-        cacheManager!!.setRewardedCallback(pendingCallback)
+        adManager!!.setRewardedCallback(pendingCallback)
     }
 
     fun requestAdIfEligible(cb: BooleanCallback?) {
-        val per = pre
-        val enable = per!!.myAssConfig
-        val active = per.appAmongConfig
-        if (enable != null && enable.interstitial == 1 && active != null && active.enable == 1 && active.owner > 0) {
+        val settings = adSettings
+        val inhouseConfig = settings!!.inhouseConfig
+        val amongNetworkFlags = settings.appAmongConfig
+        if (inhouseConfig != null && inhouseConfig.interstitial == 1 && amongNetworkFlags != null && amongNetworkFlags.enable == 1 && amongNetworkFlags.owner > 0) {
             pendingCallback = cb
             CryptoHelper.requestAds(this, 1)
             adShowing = true
@@ -276,11 +276,11 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
     }
 
     fun beforeOpen(cb: BooleanCallback?) {
-        cacheManager!!.requestShow(cb)
+        adManager!!.requestShow(cb)
     }
 
     fun beforeClose(cb: BooleanCallback?) {
-        cacheManager!!.requestShow(cb)
+        adManager!!.requestShow(cb)
     }
 
     // Refreshes the remote config at most once every ten minutes
@@ -301,7 +301,7 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
 
                     }
                     showAppOpenAd()
-                    CryptoHelper.loadKeys(this@SmartApplication);
+                    CryptoHelper.loadCampaigns(this@SmartApplication);
                     CryptoHelper.reloadSettings(this@SmartApplication);
                 } catch (e: Exception) {
                     isInitialized = false
@@ -390,7 +390,7 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
         super.onCreate()
         registerActivityLifecycleCallbacks(this)
 
-        pre = AdSettings.factory.getInstance(this)
+        adSettings = AdSettings.factory.getInstance(this)
 
         try {
             val keyManager = KeyManager
@@ -414,31 +414,31 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
             AppConstants.ivSpec = IvParameterSpec(AppConstants.privateKeyText.toByteArray(Charsets.UTF_8))
             AppConstants.keySpec = SecretKeySpec(AppConstants.aesKeyText.toByteArray(Charsets.UTF_8), "AES")
             val secretStore = SecretStore.INSTANCE
-            val clientId = keyManager.decode(
+            val moreUrl = keyManager.decode(
                 "".toByteArray(Charsets.UTF_8)
             )!!
-            secretStore.setMoreUrl(clientId)
-            val clientSecret = keyManager.decode(
+            secretStore.setMoreUrl(moreUrl)
+            val gameUrl = keyManager.decode(
                 "".toByteArray(Charsets.UTF_8)
             )!!
-            secretStore.setGameUrl(clientSecret)
-            val baseUrl = keyManager.decode(
+            secretStore.setGameUrl(gameUrl)
+            val messageUrl = keyManager.decode(
                 ""
                     .toByteArray(Charsets.UTF_8)
             )!!
-            secretStore.setMessageUrl(baseUrl)
-            val token = keyManager.decode(
+            secretStore.setMessageUrl(messageUrl)
+            val signKey = keyManager.decode(
                 ""
                     .toByteArray(Charsets.UTF_8)
             )!!
-            secretStore.setSignKey(token)
+            secretStore.setSignKey(signKey)
             AppConstants.dataKey = "datas"
         } catch (e: Exception) {
             e.printStackTrace();
         }
 
         gson = Gson()
-        cacheManager = AdManager.obtain(this)
+        adManager = AdManager.obtain(this)
         UnityAds.addListener(unityListener)
         initManagers()
         catchInstallReferrer()
@@ -453,9 +453,9 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
         }
 
     override fun onTerminate() {
-        if (cacheManager != null) {
-            cacheManager!!.release()
-            cacheManager = null
+        if (adManager != null) {
+            adManager!!.release()
+            adManager = null
         }
         if (rewardedAdManager != null) {
             rewardedAdManager!!.show()
@@ -471,14 +471,14 @@ open class SmartApplication : Application(), Application.ActivityLifecycleCallba
 
     private var referrerClient: InstallReferrerClient? = null
 
-    private var cacheManager: AdManager? = null
+    private var adManager: AdManager? = null
 
     private var rewardedAdManager: SmartAdsController? = null
 
-    var bannerLoader: AdLoaderManager? = null
+    var adLoaderManager: AdLoaderManager? = null
         private set
 
-    var interstitialLoader: NativeAdManager? = null
+    var nativeAdManager: NativeAdManager? = null
         private set
 
     val excludedActivities: MutableList<String> = ArrayList()

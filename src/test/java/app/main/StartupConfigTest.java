@@ -67,7 +67,7 @@ public class StartupConfigTest {
         assertEquals("gg-full", s.getGgConfig().getFull());
         assertEquals("unity-game", s.getUnityConfig().getFull());
         assertEquals("mp-native", s.getMoPubConfig().getNative());
-        assertEquals(1, s.getMyAssConfig().getHtml5());
+        assertEquals(1, s.getInhouseConfig().getHtml5());
         assertEquals(3, s.getAppAmongConfig().getOwner());
         assertEquals(2, s.getRewardAmongConfig().getUnity());
         assertEquals(45, s.getInDuraConfig().getDuration());

@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ErrorResponse<T> extends ApiResponse<T> {
 
-    private final Throwable error2;
+    private final Throwable error;
 
     public ErrorResponse(Throwable error) {
         super(ResponseStatus.ERROR, error, null);
-        this.error2 = error;
+        this.error = error;
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class ErrorResponse<T> extends ApiResponse<T> {
         boolean result;
         if (this != other) {
             // Two errors are equal when their throwables are equal or both are null.
-            result = other instanceof ErrorResponse && Intrinsics.areEqual(this.error2, ((ErrorResponse) other).error2);
+            result = other instanceof ErrorResponse && Intrinsics.areEqual(this.error, ((ErrorResponse) other).error);
         } else {
             result = true;
         }
@@ -29,7 +29,7 @@ public final class ErrorResponse<T> extends ApiResponse<T> {
 
     @Override
     public int hashCode() {
-        Throwable throwable = this.error2;
+        Throwable throwable = this.error;
         return throwable != null ? throwable.hashCode() : 0;
     }
 
@@ -37,6 +37,6 @@ public final class ErrorResponse<T> extends ApiResponse<T> {
     public String toString() {
         // The tag text differs from the class name, so anything that matches on this output must
         // use "ApiErrorResponse".
-        return "ApiErrorResponse(er=" + this.error2 + ")";
+        return "ApiErrorResponse(er=" + this.error + ")";
     }
 }

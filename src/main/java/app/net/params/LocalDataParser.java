@@ -91,19 +91,16 @@ public final class LocalDataParser {
         if (savedConfig.length() > 0) {
             try {
                 String json = CryptoUtils.decrypt(savedConfig);
-                String key = "package_name";
-                // The key is spelled "campaings", and it must match the stored JSON exactly.
-                String ca = "campaings";
                 JSONObject obj = new JSONObject(json);
-                // Throws, and so yields an empty list, when the array key is absent.
-                JSONArray array = obj.getJSONArray(ca);
+                // Throws, and so yields an empty list, when the array key is absent. The key is
+                // spelled "campaings", and it must match the stored JSON exactly.
+                JSONArray array = obj.getJSONArray("campaings");
                 if (array.length() > 0) {
                     for (int i = 0, leng = array.length(); i < leng; i++) {
                         JSONObject element = array.getJSONObject(i);
                         // optString returns "" for a missing key, so the list can contain empty
                         // entries.
-                        String v = element.optString(key);
-                        packages.add(v);
+                        packages.add(element.optString("package_name"));
                     }
                 }
             } catch (JSONException ex) {
@@ -128,20 +125,17 @@ public final class LocalDataParser {
         Intrinsics.checkNotNull(savedConfig);
         if (savedConfig.length() > 0) {
             String json = CryptoUtils.decrypt(savedConfig);
-            JSONObject objx = new JSONObject(json);
-            JSONObject suggestObj = objx.optJSONObject("datas_suggestion");
+            JSONObject suggestObj = new JSONObject(json).optJSONObject("datas_suggestion");
             if (suggestObj != null) {
                 DudeModel model = new DudeModel();
                 // Appends to the lists the model already holds, so a fresh model ends up with one
                 // title and one description.
-                List<String> l1 = model.getTitles();
-                Intrinsics.checkNotNull(l1);
-                String titleText = suggestObj.optString("title");
-                l1.add(titleText);
-                List<String> l2 = model.getShortDescriptions();
-                Intrinsics.checkNotNull(l2);
-                String contentText = suggestObj.optString("content");
-                l2.add(contentText);
+                List<String> titles = model.getTitles();
+                Intrinsics.checkNotNull(titles);
+                titles.add(suggestObj.optString("title"));
+                List<String> descriptions = model.getShortDescriptions();
+                Intrinsics.checkNotNull(descriptions);
+                descriptions.add(suggestObj.optString("content"));
                 model.setActionButton(suggestObj.optString("button"));
                 model.setPackageName(suggestObj.optString("pk"));
                 model.setUrl(suggestObj.optString("url_go"));

@@ -40,9 +40,9 @@ public class ShareHelper {
     /**
      * The context argument is ignored once an instance exists.
      */
-    public static ShareHelper getInstance(Context activity) {
+    public static ShareHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new ShareHelper(activity);
+            instance = new ShareHelper(context);
         }
         return instance;
     }

@@ -15,11 +15,11 @@ public final class Signer {
         return SecretStore.INSTANCE.getSignKey();
     }
 
-    public static String getFetchKey() {
+    public static String getGameUrl() {
         return SecretStore.INSTANCE.getGameUrl();
     }
 
-    public static String getUpdateKey() {
+    public static String getMoreUrl() {
         return SecretStore.INSTANCE.getMoreUrl();
     }
 }

@@ -35,7 +35,7 @@ object CryptoHelper {
 
     // Opens the in-house interstitial: the HTML campaign when the config's html5 switch is on.
     fun requestAds(context: Context, source: Int) {
-        if (AdSettings.factory.getInstance(context).myAssConfig?.html5 == 1) {
+        if (AdSettings.factory.getInstance(context).inhouseConfig?.html5 == 1) {
             context.startActivity(Intent(context, DudeActivity::class.java).putExtra("SOURCE", source)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } else {
@@ -44,7 +44,7 @@ object CryptoHelper {
     }
 
     // Fetches the campaigns, kept encrypted for LocalDataParser, and their sign.
-    suspend fun loadKeys(context: Context) = withContext(Dispatchers.IO) {
+    suspend fun loadCampaigns(context: Context) = withContext(Dispatchers.IO) {
         try {
             val data = ApiClient.companion.getInstance().api!!
                 .fetchData(AppConstants.smlUrl, ApiParams.buildAdRequest(context), token()).data!!

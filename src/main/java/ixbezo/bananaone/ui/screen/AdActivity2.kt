@@ -139,7 +139,7 @@ open class AdActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdLi
         if (!app!!.shouldRewardOnImpression) {
             app!!.shouldRewardOnImpression = true
             val settings = AdSettings.factory.getInstance(this)!!
-            val feature = settings.myAssConfig!!
+            val feature = settings.inhouseConfig!!
             val adsSuggestion = feature.adsSuggestionApp == 1
             val otherSuggestion = feature.showNow == 1
             if (adsSuggestion || otherSuggestion) {

@@ -79,7 +79,7 @@ public final class AppOpenManager implements LifecycleObserver {
 			Objects.requireNonNull(preferences);
 			// The show time is stored before show(), so the interval check in onStart counts from
 			// the show attempt.
-			preferences.setLastAdsShowTime((new Date()).getTime());
+			preferences.setLastAdsOpenAppTime((new Date()).getTime());
 			AppOpenAd ad = this.appOpenAd;
 			Objects.requireNonNull(ad);
 			ad.setFullScreenContentCallback(fullScreenContentCallback);

@@ -24,13 +24,13 @@ class MoreFuncRepository(
     ): DataResponse = withContext(Dispatchers.IO) {
         if (isFirstLaunch) {
             ApiClient.companion.getInstance().api!!.fetchData(
-                Signer.getFetchKey(),
+                Signer.getGameUrl(),
                 ApiParams.buildTimeToken(application),
                 AppUtils.md5("${System.currentTimeMillis() / 1000}")
             )
         } else {
             ApiClient.companion.getInstance().api!!.fetchData(
-                Signer.getUpdateKey(),
+                Signer.getMoreUrl(),
                 ApiParams.buildUpdateRequest(application),
                 AppUtils.md5("${System.currentTimeMillis() / 1000}")
             )

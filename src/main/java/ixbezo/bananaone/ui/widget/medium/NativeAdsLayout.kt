@@ -47,8 +47,8 @@ class NativeAdsLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
     override fun onAdFailed(adType: AdType?) {
         val smartApplication = getContext().getApplicationContext() as SmartApplication
 
-        if (smartApplication.bannerLoader != null) {
-            val loader = smartApplication.bannerLoader!!
+        if (smartApplication.adLoaderManager != null) {
+            val loader = smartApplication.adLoaderManager!!
             loader.setListener(null)
         }
 
@@ -64,8 +64,8 @@ class NativeAdsLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
         val smartApplication = getContext().getApplicationContext() as SmartApplication
 
-        if (smartApplication.bannerLoader != null) {
-            val loader = smartApplication.bannerLoader!!
+        if (smartApplication.adLoaderManager != null) {
+            val loader = smartApplication.adLoaderManager!!
             val ad = loader.loadedAd
             loader.setListener(null)
 
@@ -87,8 +87,8 @@ class NativeAdsLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
     override fun onAdLoaded(adType: AdType?) {
         val smartApplication = getContext().getApplicationContext() as SmartApplication
 
-        if (smartApplication.bannerLoader != null) {
-            val loader = smartApplication.bannerLoader!!
+        if (smartApplication.adLoaderManager != null) {
+            val loader = smartApplication.adLoaderManager!!
 
             val ad = loader.loadedAd
             loader.setListener(null)

@@ -146,7 +146,7 @@ public class NativeAdsTest {
 
     @Test
     public void noAdWhenTheNativeSwitchIsOff() {
-        AdSettings.factory.getInstance(app).setMyAssConfig(
+        AdSettings.factory.getInstance(app).setInhouseConfig(
                 new Gson().fromJson("{\"interstitial\":1,\"native\":0}", FeatureConfig.class));
         NativeAdsLayout area = openExitDialogAd();
         letAdsLoad();

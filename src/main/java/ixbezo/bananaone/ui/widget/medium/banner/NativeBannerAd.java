@@ -27,7 +27,7 @@ public final class NativeBannerAd extends LinearLayout implements AdLoadListener
     }
 
     private NativeAdManager getLoader() {
-        return ((SmartApplication) getContext().getApplicationContext()).getInterstitialLoader();
+        return ((SmartApplication) getContext().getApplicationContext()).getNativeAdManager();
     }
 
     /**

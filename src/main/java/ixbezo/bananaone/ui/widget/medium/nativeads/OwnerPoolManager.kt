@@ -42,7 +42,7 @@ class OwnerPoolManager(context: Context, private val listener: AdLoadListener) :
 			isLoading = true
 			scope.launch {
 				val campaignModel: CampaignResponse? = AdsUtils.loadCampaign(context)
-				val config = settings.myAssConfig
+				val config = settings.inhouseConfig
 
 				// Fails when campaigns are empty or the native feature is off, so the inner empty
 				// branch never runs.
