@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -168,7 +170,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void showPermissionDialog(boolean isSettings) {
         String negative = isSettings ? "Go Setting" : "Try again";
-        (Build.VERSION.SDK_INT >= 21 ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this)).setTitle("Permission denied!").setMessage("This app need permission to run. Try again?").setPositiveButton(17039360, new DialogInterface.OnClickListener() {
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this)).setTitle("Permission denied!").setMessage("This app need permission to run. Try again?").setPositiveButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         }).setNegativeButton(negative, new DialogInterface.OnClickListener() {
@@ -179,7 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     ActivityCompat.requestPermissions(MainActivity.this, MainActivity.storagePermissions, 10101);
                 }
             }
-        }).setIcon(17301543).show();
+        }).setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 
     /**
@@ -223,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             request.setMimeType("video/mp4");
             request.setDestinationUri(Uri.parse("file://" + getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "LiteMessagesDownloaded" + File.separator + videoName));
             request.allowScanningByMediaScanner();
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             manager.enqueue(request);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error Download " + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -472,61 +474,61 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 headerLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 // All four states map to the same colour, so the text and icon tint do not change
                 // with the item's state.
-                int[][] states = new int[][]{new int[]{-16842910}, new int[]{16842910}, new int[]{-16842912}, new int[]{16842919}};
+                int[][] states = new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}};
                 int[] colors = new int[]{getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary)};
                 navigationView.setItemTextColor(colorStateList = new ColorStateList(states, colors));
                 navigationView.setItemIconTintList(colorStateList);
             } else if (index == 1) {
                 headerLayout.setBackgroundColor(getResources().getColor(R.color.color_pink));
-                int[][] states = new int[][]{new int[]{-16842910}, new int[]{16842910}, new int[]{-16842912}, new int[]{16842919}};
+                int[][] states = new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}};
                 int[] colors = new int[]{getResources().getColor(R.color.color_pink), getResources().getColor(R.color.color_pink), getResources().getColor(R.color.color_pink), getResources().getColor(R.color.color_pink)};
                 navigationView.setItemTextColor(colorStateList = new ColorStateList(states, colors));
                 navigationView.setItemIconTintList(colorStateList);
             } else if (index == 2) {
-                headerLayout.setBackgroundColor(-65536);
-                int[][] states = new int[][]{new int[]{-16842910}, new int[]{16842910}, new int[]{-16842912}, new int[]{16842919}};
-                int[] colors = new int[]{-65536, -65536, -65536, -65536};
+                headerLayout.setBackgroundColor(Color.RED);
+                int[][] states = new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}};
+                int[] colors = new int[]{Color.RED, Color.RED, Color.RED, Color.RED};
                 navigationView.setItemTextColor(colorStateList = new ColorStateList(states, colors));
                 navigationView.setItemIconTintList(colorStateList);
             } else if (index == 3) {
                 headerLayout.setBackgroundColor(getResources().getColor(R.color.color_green_drak));
-                int[][] states = new int[][]{new int[]{-16842910}, new int[]{16842910}, new int[]{-16842912}, new int[]{16842919}};
+                int[][] states = new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}};
                 int[] colors = new int[]{getResources().getColor(R.color.color_green_drak), getResources().getColor(R.color.color_green_drak), getResources().getColor(R.color.color_green_drak), getResources().getColor(R.color.color_green_drak)};
                 navigationView.setItemTextColor(colorStateList = new ColorStateList(states, colors));
                 navigationView.setItemIconTintList(colorStateList);
             } else if (index == 4) {
                 headerLayout.setBackgroundColor(getResources().getColor(R.color.color_lime));
-                int[][] states = new int[][]{new int[]{-16842910}, new int[]{16842910}, new int[]{-16842912}, new int[]{16842919}};
+                int[][] states = new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}};
                 int[] colors = new int[]{getResources().getColor(R.color.color_lime), getResources().getColor(R.color.color_lime), getResources().getColor(R.color.color_lime), getResources().getColor(R.color.color_lime)};
                 navigationView.setItemTextColor(colorStateList = new ColorStateList(states, colors));
                 navigationView.setItemIconTintList(colorStateList);
             } else if (index == 5) {
                 headerLayout.setBackgroundColor(getResources().getColor(R.color.color_yellow));
-                int[][] states = new int[][]{new int[]{-16842910}, new int[]{16842910}, new int[]{-16842912}, new int[]{16842919}};
+                int[][] states = new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}};
                 int[] colors = new int[]{getResources().getColor(R.color.color_yellow), getResources().getColor(R.color.color_yellow), getResources().getColor(R.color.color_yellow), getResources().getColor(R.color.color_yellow)};
                 navigationView.setItemTextColor(colorStateList = new ColorStateList(states, colors));
                 navigationView.setItemIconTintList(colorStateList);
             } else if (index == 6) {
                 headerLayout.setBackgroundColor(getResources().getColor(R.color.color_cyan));
-                int[][] states = new int[][]{new int[]{-16842910}, new int[]{16842910}, new int[]{-16842912}, new int[]{16842919}};
+                int[][] states = new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}};
                 int[] colors = new int[]{getResources().getColor(R.color.color_cyan), getResources().getColor(R.color.color_cyan), getResources().getColor(R.color.color_cyan), getResources().getColor(R.color.color_cyan)};
                 navigationView.setItemTextColor(colorStateList = new ColorStateList(states, colors));
                 navigationView.setItemIconTintList(colorStateList);
             } else if (index == 7) {
                 headerLayout.setBackgroundColor(getResources().getColor(R.color.color_purple));
-                int[][] states = new int[][]{new int[]{-16842910}, new int[]{16842910}, new int[]{-16842912}, new int[]{16842919}};
+                int[][] states = new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}};
                 int[] colors = new int[]{getResources().getColor(R.color.color_purple), getResources().getColor(R.color.color_purple), getResources().getColor(R.color.color_purple), getResources().getColor(R.color.color_purple)};
                 navigationView.setItemTextColor(colorStateList = new ColorStateList(states, colors));
                 navigationView.setItemIconTintList(colorStateList);
             } else if (index == 8) {
                 headerLayout.setBackgroundColor(getResources().getColor(R.color.color_slate));
-                int[][] states = new int[][]{new int[]{-16842910}, new int[]{16842910}, new int[]{-16842912}, new int[]{16842919}};
+                int[][] states = new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}};
                 int[] colors = new int[]{getResources().getColor(R.color.color_slate), getResources().getColor(R.color.color_slate), getResources().getColor(R.color.color_slate), getResources().getColor(R.color.color_slate)};
                 navigationView.setItemTextColor(colorStateList = new ColorStateList(states, colors));
                 navigationView.setItemIconTintList(colorStateList);
             } else {
                 headerLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                int[][] states = new int[][]{new int[]{-16842910}, new int[]{16842910}, new int[]{-16842912}, new int[]{16842919}};
+                int[][] states = new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_pressed}};
                 int[] colors = new int[]{getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimary)};
                 navigationView.setItemTextColor(colorStateList = new ColorStateList(states, colors));
                 navigationView.setItemIconTintList(colorStateList);
@@ -538,9 +540,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
         final WebView.HitTestResult hitTestResult = this.webView.getHitTestResult();
-        // Types 5 and 8 are WebView.HitTestResult.IMAGE_TYPE and SRC_IMAGE_ANCHOR_TYPE, so the
-        // menu appears only when an image is long-pressed.
-        if (hitTestResult.getType() == 5 || hitTestResult.getType() == 8) {
+        // The menu appears only when an image is long-pressed.
+        if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             menu.setHeaderTitle("Download Image...");
             menu.setHeaderIcon(R.drawable.download);
             // The file name is fixed when the menu opens, from the current time in milliseconds.
@@ -559,12 +560,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(hitTestResult.getExtra()));
                         request.setDestinationUri(Uri.parse("file://" + MainActivity.this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "FacebookPhoto" + File.separator + fileName));
                         request.allowScanningByMediaScanner();
-                        request.setNotificationVisibility(1);
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         ((DownloadManager) MainActivity.this.getSystemService("download")).enqueue(request);
-                        Toast.makeText(MainActivity.this, "Image Downloaded Successfully...", 1).show();
+                        Toast.makeText(MainActivity.this, "Image Downloaded Successfully...", Toast.LENGTH_LONG).show();
                         return false;
                     } else {
-                        Toast.makeText(MainActivity.this, "Image Download Error...", 1).show();
+                        Toast.makeText(MainActivity.this, "Image Download Error...", Toast.LENGTH_LONG).show();
                         return false;
                     }
                 }
@@ -749,10 +750,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     protected void logout() {
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
                 public void onReceiveValue(Boolean aBoolean) {
                 }
@@ -793,7 +794,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (this.filePathCallback == null) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // A cancelled chooser parses to null, and passing null tells the WebView that no
                 // file was picked.
                 Uri[] results = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
@@ -806,8 +807,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (this.fileUploadCallback == null) {
                 return;
             }
-            // -1 is Activity.RESULT_OK. Any other result, or a missing intent, gives null.
-            Uri result = (intent == null || resultCode != -1) ? null : intent.getData();
+            // Any result other than RESULT_OK, or a missing intent, gives null.
+            Uri result = (intent == null || resultCode != RESULT_OK) ? null : intent.getData();
             this.fileUploadCallback.onReceiveValue(result);
             this.fileUploadCallback = null;
         }
@@ -816,7 +817,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         if (requestCode == pasteLinkRequest) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String videosUrl = intent.getStringExtra("VideosUrl");
                 if (videosUrl.length() > 0) {
                     this.webView.loadUrl(videosUrl);
@@ -910,14 +911,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             this.currentUrl = str2;
             this.webView.loadUrl(str2);
         } else if (id == R.id.nav_fb_logout) {
-            (Build.VERSION.SDK_INT >= 21 ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this)).setTitle(getString(R.string.logout)).setMessage(R.string.are_you_sure_you_want_to_log_out).setPositiveButton(17039379, new DialogInterface.OnClickListener() {
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this)).setTitle(getString(R.string.logout)).setMessage(R.string.are_you_sure_you_want_to_log_out).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     MainActivity.this.logout();
                 }
-            }).setNegativeButton(17039369, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
-            }).setIcon(17301543).show();
+            }).setIcon(android.R.drawable.ic_dialog_alert).show();
         } else if (id == R.id.nav_Rate) {
             openPlayStore();
         }
@@ -1003,8 +1004,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 default:
                     switch (id) {
                         case R.id.imageMenuLeft:
-                            // opens the drawer from the left edge
-                            this.drawerLayout.openDrawer(3);
+                            this.drawerLayout.openDrawer(Gravity.LEFT);
                             this.headerLayout = (RelativeLayout) findViewById(R.id.headerLayout);
                             this.coverImage = (ImageView) findViewById(R.id.imageCover);
                             this.logoImage = (ImageView) findViewById(R.id.myImageViewLogo);
@@ -1043,10 +1043,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();
-            // Flag 2 is Base64.NO_WRAP. It keeps the CSS on one line, free of quotes and line
-            // breaks that would break the JavaScript string literal. The page decodes it with
-            // window.atob.
-            String encoded = Base64.encodeToString(buffer, 2);
+            // NO_WRAP keeps the CSS on one line, free of quotes and line breaks that would break
+            // the JavaScript string literal. The page decodes it with window.atob.
+            String encoded = Base64.encodeToString(buffer, Base64.NO_WRAP);
             this.webView.loadUrl("javascript:(function() {var parent = document.getElementsByTagName('head').item(0);var style = document.createElement('style');style.type = 'text/css';style.innerHTML = window.atob('" + encoded + "');parent.appendChild(style)})()");
         } catch (IOException e) {
             e.printStackTrace();
@@ -1085,7 +1084,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             MainActivity.this.filePathCallback = filePathCallback;
             Intent intent = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent = fileChooserParams.createIntent();
             }
             try {
