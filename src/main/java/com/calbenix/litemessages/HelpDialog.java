@@ -3,6 +3,7 @@ package com.calbenix.litemessages;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 
 import com.liteforface.litemessenger.allmessenger.R;
 import com.calbenix.litemessages.dialog.ChoiceListener;
@@ -16,7 +17,7 @@ public class HelpDialog extends Dialog {
     public HelpDialog(Context context, ChoiceListener choiceListener) {
         super(context);
         // Must come before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         setContentView((int) R.layout.dialog_help2);
         findViewById(R.id.exit).setOnClickListener(new View.OnClickListener() {

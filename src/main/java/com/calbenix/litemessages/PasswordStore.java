@@ -8,11 +8,11 @@ import android.content.SharedPreferences;
  */
 public class PasswordStore {
     public static String getPassword(Context context) {
-        return context.getSharedPreferences("KEY_PASS", 0).getString("KEY_PASS", "");
+        return context.getSharedPreferences("KEY_PASS", Context.MODE_PRIVATE).getString("KEY_PASS", "");
     }
 
     public static void savePassword(Context context, String password) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("KEY_PASS", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("KEY_PASS", Context.MODE_PRIVATE).edit();
         edit.putString("KEY_PASS", password);
         // commit writes synchronously on the calling thread.
         edit.commit();

@@ -3,10 +3,13 @@ package com.calbenix.litemessages;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -52,8 +55,7 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
             } else if (this.themeIndex == 1) {
                 this.toolbar.setBackgroundColor(getResources().getColor(R.color.color_pink));
             } else if (this.themeIndex == 2) {
-                // Opaque red in ARGB.
-                this.toolbar.setBackgroundColor(-65536);
+                this.toolbar.setBackgroundColor(Color.RED);
             } else if (this.themeIndex == 3) {
                 this.toolbar.setBackgroundColor(getResources().getColor(R.color.color_green_drak));
             } else if (this.themeIndex == 4) {
@@ -106,8 +108,8 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
                     Prefs.put("SHOWLOCK", Boolean.valueOf(false));
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("VideosUrl", link);
-                    // -1 is RESULT_OK, so the caller receives the link under "VideosUrl".
-                    setResult(-1, resultIntent);
+                    // The caller receives the link under "VideosUrl".
+                    setResult(RESULT_OK, resultIntent);
                 }
                 finish();
                 return;
@@ -143,10 +145,9 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AnalyticsAgent.logEvent("PasteLinkActivity_start");
         setContentView((int) R.layout.activity_paste_link);
         this.toolbar = (LinearLayout) findViewById(R.id.toolbarID);
@@ -189,7 +190,7 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
             }).show();
         }
         this.adsLayout = (NativeAdsLayout) findViewById(R.id.connectNativeAdsLayout);
-        this.adsLayout.setVisibility(0);
+        this.adsLayout.setVisibility(View.VISIBLE);
         this.adsLayout.setAdsConfig(new WidgetStyle().withTheme(Theme.Light));
     }
 

@@ -79,7 +79,7 @@ public class ResizeSurfaceView extends SurfaceView {
             setLayoutParams(layoutParams);
             // The buffer keeps the video's native size, so the surface scales it to the view.
             getHolder().setFixedSize(videoWidth, videoHeight);
-            setVisibility(0);
+            setVisibility(VISIBLE);
         }
     }
 }

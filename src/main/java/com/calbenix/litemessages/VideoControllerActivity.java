@@ -1,7 +1,9 @@
 package com.calbenix.litemessages;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,16 +104,15 @@ public class VideoControllerActivity extends BaseActivity implements SurfaceHold
     @Override
     public void toggleOrientation() {
         if (isLandscape()) {
-            // 1 is portrait and 0 is landscape, matching the test in isLandscape.
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
     @Override
     public boolean isLandscape() {
-        return getRequestedOrientation() == 0;
+        return getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     }
 
     public void onBackPressed() {
@@ -143,11 +144,10 @@ public class VideoControllerActivity extends BaseActivity implements SurfaceHold
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnVideoSizeChangedListener(this);
         this.controller = new PlayerController.Builder(this, this).setTitle(fileName).setVideoView(this.surfaceView).setSeekBarEnabled(true).setFullscreenEnabled(true).setTopBarEnabled(true).setBackIcon((int) R.drawable.video_top_back).setPauseIcon((int) R.drawable.ic_media_pause).setPlayIcon((int) R.drawable.ic_media_play).setShrinkIcon((int) R.drawable.ic_media_fullscreen_shrink).setStretchIcon((int) R.drawable.ic_media_fullscreen_stretch).attachTo((FrameLayout) findViewById(R.id.videoSurfaceContainer));
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         // A source that cannot be set is reported and the screen closes.
         try {
-            // 3 is STREAM_MUSIC.
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setDataSource(this, Uri.parse(this.videoUrl));
             this.mediaPlayer.setOnPreparedListener(this);
             this.mediaPlayer.setOnCompletionListener(this);
@@ -172,8 +172,8 @@ public class VideoControllerActivity extends BaseActivity implements SurfaceHold
     }
 
     public void onPrepared(MediaPlayer player) {
-        this.loadingView.setVisibility(8);
-        this.surfaceView.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.surfaceView.setVisibility(View.VISIBLE);
         // Preparation starts in surfaceCreated, so playback begins only once the surface exists.
         this.mediaPlayer.start();
         this.isCompleted = false;
