@@ -319,9 +319,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ((FloatingActionButton) findViewById(R.id.fab2)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (MainActivity.this.webView != null) {
-                    MainActivity mainActivity = MainActivity.this;
-                    mainActivity.currentUrl = "https://m.facebook.com/home.php?sk=h_nor&refid=7";
-                    mainActivity.webView.loadUrl("https://m.facebook.com/home.php?sk=h_nor&refid=7");
+                    MainActivity.this.currentUrl = "https://m.facebook.com/home.php?sk=h_nor&refid=7";
+                    MainActivity.this.webView.loadUrl("https://m.facebook.com/home.php?sk=h_nor&refid=7");
                     MainActivity.this.setTopOffset(MainActivity.this.getResources().getDimensionPixelSize(R.dimen.top_height_web));
                 }
             }
@@ -585,9 +584,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Also recorded here so that the next launch's resume check measures from the moment of
         // destruction.
         Prefs.put("PauseMain", Long.valueOf(System.currentTimeMillis()));
-        BroadcastReceiver broadcastReceiver = this.downloadReceiver;
-        if (broadcastReceiver != null) {
-            unregisterReceiver(broadcastReceiver);
+        if (this.downloadReceiver != null) {
+            unregisterReceiver(this.downloadReceiver);
         }
     }
 
@@ -763,9 +761,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         Prefs.put("UserID", "");
         Prefs.put("AccessToken", "");
-        WebView webView2 = this.webView;
-        if (webView2 != null) {
-            webView2.clearCache(true);
+        if (this.webView != null) {
+            this.webView.clearCache(true);
         }
         finish();
     }
@@ -860,9 +857,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             this.webView.loadUrl(url);
         } else if (id == R.id.nav_messages) {
             WebHelper.setupCookies(this.messagesUrl, this.webView);
-            String str = this.messagesUrl;
-            this.currentUrl = str;
-            this.webView.loadUrl(str);
+            this.currentUrl = this.messagesUrl;
+            this.webView.loadUrl(this.messagesUrl);
         } else if (id == R.id.nav_game) {
             startActivity(new Intent(this, AllGameActivity.class));
         } else if (id == R.id.nav_moreApp) {
@@ -1024,12 +1020,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The home button resets the user agent to the same fixed string set in onCreate
             // before loading the home URL.
             this.currentUrl = this.homeUrl;
-            WebView webView2 = this.webView;
-            WebSettings settings = webView2.getSettings();
+            WebSettings settings = this.webView.getSettings();
 
             settings.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.1.1; en-gb; Build/KLP) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Safari/534.30");
 
-            webView2.loadUrl(homeUrl);
+            this.webView.loadUrl(homeUrl);
         }
     }
 
@@ -1169,8 +1164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // The progress dialog is shown only when permission is already held.
                         // Without it, downloadVideo only asked for permission and queued nothing.
                         if (AppUtils.hasPermissions(MainActivity.this, storagePermissions)) {
-                            MainActivity mainActivity = MainActivity.this;
-                            mainActivity.downloadDialog = new DownloadingVideoDialog(mainActivity, videoName2, videoName2, "");
+                            MainActivity.this.downloadDialog = new DownloadingVideoDialog(MainActivity.this, videoName2, videoName2, "");
                             MainActivity.this.downloadDialog.show();
                         }
 
@@ -1183,8 +1177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             MainActivity.this.downloadVideo(currentFullHDLink, videoName2);
                         }
                         if (currentFullHDLink.length() > 0 && AppUtils.hasPermissions(MainActivity.this, storagePermissions)) {
-                            MainActivity mainActivity2 = MainActivity.this;
-                            mainActivity2.downloadDialog = new DownloadingVideoDialog(mainActivity2, videoName2, videoName2, "");
+                            MainActivity.this.downloadDialog = new DownloadingVideoDialog(MainActivity.this, videoName2, videoName2, "");
                             MainActivity.this.downloadDialog.show();
                         }
 
@@ -1194,8 +1187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         final String videoName2 = "Audio_FB" + System.currentTimeMillis() + ".mp3";
                         MainActivity.this.downloadVideo(audioLink, videoName2);
                         if (AppUtils.hasPermissions(MainActivity.this, storagePermissions)) {
-                            MainActivity mainActivity3 = MainActivity.this;
-                            mainActivity3.downloadDialog = new DownloadingVideoDialog(mainActivity3, videoName2, videoName2, "");
+                            MainActivity.this.downloadDialog = new DownloadingVideoDialog(MainActivity.this, videoName2, videoName2, "");
                             MainActivity.this.downloadDialog.show();
                         }
 
