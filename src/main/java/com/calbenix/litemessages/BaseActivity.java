@@ -32,7 +32,7 @@ public class BaseActivity extends AdActivity2 {
      * Overridden with an empty body, so results are ignored unless a subclass overrides this
      * again.
      */
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
     protected void onCreate(Bundle bundle) {

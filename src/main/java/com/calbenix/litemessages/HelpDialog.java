@@ -31,8 +31,8 @@ public class HelpDialog extends Dialog {
     /**
      * The listener is called before dismissing and must not be null.
      */
-    private void handleExit(int i) {
-        this.listener.onChoice(i);
+    private void handleExit(int choice) {
+        this.listener.onChoice(choice);
         dismiss();
     }
 }

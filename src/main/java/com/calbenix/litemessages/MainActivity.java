@@ -386,26 +386,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         MainActivity.this.webView.loadUrl("javascript:( window.onload=prepareVideo;)()");
                     }
 
-                    public void onPageFinished(WebView webview, String str) {
-                        super.onPageFinished(webview, str);
+                    public void onPageFinished(WebView view, String url) {
+                        super.onPageFinished(view, url);
                         // themeIndex indexes themeStyleFiles directly, so a stored "Theme" value
                         // must stay below that array's length of 16.
                         MainActivity.this.injectStyle(MainActivity.this.themeStyleFiles[MainActivity.this.themeIndex]);
                         // A finished page whose URL holds ".mp4?" is itself a video. Its name is
                         // the text between the last "/" and the last ".", so ".../abc.mp4?x=1"
                         // gives "abc".
-                        if (str.contains(".mp4?")) {
-                            MainActivity.this.handleVideo(str, str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf(".")));
+                        if (url.contains(".mp4?")) {
+                            MainActivity.this.handleVideo(url, url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")));
                         }
                         MainActivity.this.progressBar.setVisibility(View.GONE);
                     }
 
-                    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                        super.onPageStarted(webView, str, bitmap);
+                    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                        super.onPageStarted(view, url, favicon);
                     }
 
-                    public void onReceivedError(WebView webView, int i, String str, String str2) {
-                        super.onReceivedError(webView, i, str, str2);
+                    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                        super.onReceivedError(view, errorCode, description, failingUrl);
                         MainActivity.this.progressBar.setVisibility(View.GONE);
                     }
 

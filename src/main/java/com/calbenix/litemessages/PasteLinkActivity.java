@@ -77,8 +77,8 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
         // under "PauseMain".
         getAdManager().showAdOnBackPressed(new BooleanCallback() {
             @Override
-            public void onResult(boolean z) {
-                if (z) {
+            public void onResult(boolean shown) {
+                if (shown) {
                     Prefs.put("PauseMain", Long.valueOf(System.currentTimeMillis()));
                 }
             }
@@ -118,8 +118,8 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
                 // reports true.
                 getAdManager().showAdOnBackButton(new BooleanCallback() {
                     @Override
-                    public void onResult(boolean z) {
-                        if (z) {
+                    public void onResult(boolean shown) {
+                        if (shown) {
                             Prefs.put("PauseMain", Long.valueOf(System.currentTimeMillis()));
                         }
                     }
@@ -133,7 +133,7 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
                 // Any dismissal of the help dialog turns off its automatic showing.
                 new HelpDialog(this, new ChoiceListener() {
                     @Override
-                    public void onChoice(int i) {
+                    public void onChoice(int choice) {
                         Prefs.put("ShowHelpPaste", Boolean.valueOf(false));
                     }
                 }).show();
@@ -171,10 +171,10 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
         // applyTheme reads themeIndex, so it must be loaded first.
@@ -184,7 +184,7 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
         if (((Boolean) Prefs.get("ShowHelpPaste", Boolean.valueOf(true))).booleanValue()) {
             new HelpDialog(this, new ChoiceListener() {
                 @Override
-                public void onChoice(int i) {
+                public void onChoice(int choice) {
                     Prefs.put("ShowHelpPaste", Boolean.valueOf(false));
                 }
             }).show();

@@ -94,7 +94,7 @@ public class VideoControllerActivity extends BaseActivity implements SurfaceHold
     public void onBack() {
         getAdManager().showAdOnBackPressed(new BooleanCallback() {
             @Override
-            public void onResult(boolean z) {
+            public void onResult(boolean shown) {
             }
         });
         releaseMediaPlayer();
@@ -180,7 +180,7 @@ public class VideoControllerActivity extends BaseActivity implements SurfaceHold
         this.controller.show();
     }
 
-    public void onVideoSizeChanged(MediaPlayer player, int i, int i2) {
+    public void onVideoSizeChanged(MediaPlayer player, int width, int height) {
         this.videoHeight = player.getVideoHeight();
         this.videoWidth = player.getVideoWidth();
         if (this.videoHeight > 0 && this.videoWidth > 0) {
@@ -194,9 +194,9 @@ public class VideoControllerActivity extends BaseActivity implements SurfaceHold
         }
     }
 
-    public void seekTo(int i) {
+    public void seekTo(int position) {
         if (this.mediaPlayer != null) {
-            this.mediaPlayer.seekTo(i);
+            this.mediaPlayer.seekTo(position);
         }
     }
 
@@ -207,7 +207,7 @@ public class VideoControllerActivity extends BaseActivity implements SurfaceHold
         }
     }
 
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
