@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         });
         checkPasscodeLock();
         initViews();
-        final String packageName2 = getPackageName();
+        final String packageName = getPackageName();
         this.webView = (WebView) findViewById(R.id.webView2);
         this.webView.getSettings().setSupportZoom(false);
         this.webView.getSettings().setJavaScriptEnabled(true);
@@ -362,23 +362,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         this.webView.setWebChromeClient(new MyWebChromeClient());
         // The base directory must be computed before WebHelper.setBaseDir is called further down.
         // handleVideo reads WebHelper.baseDir.
-        baseDir = PackageUtils.getBaseDir(packageName2);
+        baseDir = PackageUtils.getBaseDir(packageName);
         this.webView.setWebViewClient(
                 new WebViewClient() {
                     // Runs for every resource the page loads, so the video-tagging script is
                     // injected many times per page. Elements that are already tagged are skipped.
                     public void onLoadResource(WebView webView, String url) {
-                        URL url2;
+                        URL resourceUrl;
                         try {
-                            url2 = new URL(url);
+                            resourceUrl = new URL(url);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
-                            url2 = null;
+                            resourceUrl = null;
                         }
                         ((Integer) Prefs.get("service", 1)).intValue();
                         // A resource counts as a video when its path ends in ".mp4" or ".mp4/", or
                         // when the URL has ".mp4?" before a query string.
-                        if (url2 != null && (url2.getPath().endsWith(".mp4") || url2.getPath().endsWith(".mp4/") || url.contains(".mp4?"))) {
+                        if (resourceUrl != null && (resourceUrl.getPath().endsWith(".mp4") || resourceUrl.getPath().endsWith(".mp4/") || url.contains(".mp4?"))) {
                             url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
                         }
                         // Tag inline videos so that tapping one hands its source to processVideo
@@ -903,9 +903,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             });
 
             WebHelper.setupCookies(this.messagesUrl, this.webView);
-            String str2 = (String) Prefs.get("ONLINE_URL", "https://m.facebook.com/buddylist.php");
-            this.currentUrl = str2;
-            this.webView.loadUrl(str2);
+            String onlineUrl = (String) Prefs.get("ONLINE_URL", "https://m.facebook.com/buddylist.php");
+            this.currentUrl = onlineUrl;
+            this.webView.loadUrl(onlineUrl);
         } else if (id == R.id.nav_fb_logout) {
             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(this)).setTitle(getString(R.string.logout)).setMessage(R.string.are_you_sure_you_want_to_log_out).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -1141,11 +1141,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void showDownloadOptions(final String url, final String videoName, boolean which) {
 
         this.isDownloading = true;
-        final String videoUrl2 = url.trim();
-        if (isCopyrightedUrl(videoUrl2)) {
+        final String trimmedUrl = url.trim();
+        if (isCopyrightedUrl(trimmedUrl)) {
             Toast.makeText(getApplicationContext(), "Cannot download copyrighted material", Toast.LENGTH_SHORT).show();
             try {
-                throw new Exception("copyrighted material: " + videoUrl2);
+                throw new Exception("copyrighted material: " + trimmedUrl);
             } catch (Exception e) {
                 return;
             }
@@ -1155,39 +1155,39 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 public void onChoice(int choice) {
                     if (choice == 1) {
                         Intent intent = new Intent(MainActivity.this.context, VideoControllerActivity.class);
-                        intent.putExtra("video", videoUrl2);
+                        intent.putExtra("video", trimmedUrl);
                         MainActivity.this.startActivity(intent);
                     } else if (choice == 2) {
                         MainActivity.this.downloadSource = 2;
-                        final String videoName2 = "SD_FB" + System.currentTimeMillis() + ".mp4";
-                        MainActivity.this.downloadVideo(videoUrl2, videoName2);
+                        final String fileName = "SD_FB" + System.currentTimeMillis() + ".mp4";
+                        MainActivity.this.downloadVideo(trimmedUrl, fileName);
                         // The progress dialog is shown only when permission is already held.
                         // Without it, downloadVideo only asked for permission and queued nothing.
                         if (AppUtils.hasPermissions(MainActivity.this, storagePermissions)) {
-                            MainActivity.this.downloadDialog = new DownloadingVideoDialog(MainActivity.this, videoName2, videoName2, "");
+                            MainActivity.this.downloadDialog = new DownloadingVideoDialog(MainActivity.this, fileName, fileName, "");
                             MainActivity.this.downloadDialog.show();
                         }
 
                     } else if (choice == 3) {
                         MainActivity.this.downloadSource = 3;
                         String currentFullHDLink = (String) Prefs.get("HD_VIDEO_LINK", "");
-                        final String videoName2 = "HD_FB" + System.currentTimeMillis() + ".mp4";
+                        final String fileName = "HD_FB" + System.currentTimeMillis() + ".mp4";
                         // An empty HD link skips the download and its progress dialog.
                         if (currentFullHDLink.length() > 0) {
-                            MainActivity.this.downloadVideo(currentFullHDLink, videoName2);
+                            MainActivity.this.downloadVideo(currentFullHDLink, fileName);
                         }
                         if (currentFullHDLink.length() > 0 && AppUtils.hasPermissions(MainActivity.this, storagePermissions)) {
-                            MainActivity.this.downloadDialog = new DownloadingVideoDialog(MainActivity.this, videoName2, videoName2, "");
+                            MainActivity.this.downloadDialog = new DownloadingVideoDialog(MainActivity.this, fileName, fileName, "");
                             MainActivity.this.downloadDialog.show();
                         }
 
                     } else if (choice == 4) {
                         MainActivity.this.downloadSource = 4;
                         final String audioLink = (String) Prefs.get("AUDIO_VIDEO_LINK", "");
-                        final String videoName2 = "Audio_FB" + System.currentTimeMillis() + ".mp3";
-                        MainActivity.this.downloadVideo(audioLink, videoName2);
+                        final String fileName = "Audio_FB" + System.currentTimeMillis() + ".mp3";
+                        MainActivity.this.downloadVideo(audioLink, fileName);
                         if (AppUtils.hasPermissions(MainActivity.this, storagePermissions)) {
-                            MainActivity.this.downloadDialog = new DownloadingVideoDialog(MainActivity.this, videoName2, videoName2, "");
+                            MainActivity.this.downloadDialog = new DownloadingVideoDialog(MainActivity.this, fileName, fileName, "");
                             MainActivity.this.downloadDialog.show();
                         }
 

@@ -205,10 +205,10 @@ public class PasteLinkActivity extends BaseActivity implements View.OnClickListe
         ClipData primaryClip;
         if (!(clipboardManager == null || (primaryClip = clipboardManager.getPrimaryClip()) == null)) {
             // Only the first clip item is read.
-            ClipData.Item itemAt = primaryClip.getItemAt(0);
-            if (itemAt != null) {
+            ClipData.Item firstItem = primaryClip.getItemAt(0);
+            if (firstItem != null) {
                 // non-text clips (e.g. URIs) have no text
-                CharSequence itemText = itemAt.getText();
+                CharSequence itemText = firstItem.getText();
                 if (itemText != null) {
                     text = itemText.toString();
                 }

@@ -58,10 +58,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * The argument is a tick count, not seconds; each tick is delay ms long.
+     * Each tick is delay ms long.
      */
-    private void startCountdown(int delayInSeconds) {
-        maxCount = delayInSeconds;
+    private void startCountdown(int tickCount) {
+        maxCount = tickCount;
         handler.postDelayed(tick, delay);
     }
 

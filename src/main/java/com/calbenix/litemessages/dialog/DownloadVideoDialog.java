@@ -38,7 +38,7 @@ public class DownloadVideoDialog extends Dialog {
     public String hdLink = "";
     public String audioLink = "";
 
-    public DownloadVideoDialog(Context context, Boolean isWatch, Boolean isSD, Boolean isHD, int AudioSizeValue, String sdMediaLink, String hdMediaLink) {
+    public DownloadVideoDialog(Context context, Boolean isWatch, Boolean isSD, Boolean isHD, int AudioSizeValue, String sdMediaLink, String videoName) {
         super(context);
         this.context = context;
         setContentView(R.layout.download_dialog);
@@ -79,15 +79,15 @@ public class DownloadVideoDialog extends Dialog {
         FileSizeTask fileSizeTask = new FileSizeTask(new FileSizeTask.SizeListener() {
             @Override
             public void onSize(String result) {
-                String audioSizeValueStr = "";
+                String sizeText = "";
                 try {
                     if (result != null)
-                        audioSizeValueStr = " (" + result + ")";
+                        sizeText = " (" + result + ")";
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                     return;
                 }
-                minLabel2.setText(audioSizeValueStr);
+                minLabel2.setText(sizeText);
             }
         });
         fileSizeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sdMediaLink);

@@ -35,9 +35,9 @@ public class MessageDialog extends Dialog {
 
     /**
      * The title strings must be non-null. An empty button title hides that button, and an empty
-     * title keeps the layout's text. msg 2 gives the title button the yellow background.
+     * title keeps the layout's text. Style 2 gives the title button the yellow background.
      */
-    public MessageDialog(Context context, String title, String okButtonTitle, String titleButtonTitle, int msg) {
+    public MessageDialog(Context context, String title, String okButtonTitle, String titleButtonTitle, int style) {
         super(context);
         this.context = context;
         setContentView(R.layout.native_ads_dialog);
@@ -82,7 +82,7 @@ public class MessageDialog extends Dialog {
         if (okButtonTitle.length() == 0) {
             okButton.setVisibility(View.GONE);
         }
-        if (msg == 2) {
+        if (style == 2) {
             titleButton.setBackgroundResource(R.drawable.button_selector_round_yellow);
         }
         dialogTitle = findViewById(R.id.dialog_title);

@@ -32,10 +32,10 @@ public class ConfirmPassActivity extends Activity implements BlurLockView.OnPass
     NativeBannerAd adBanner;
 
 
-    private void openCreatePass (String title){
+    private void openCreatePass (String password){
         Intent lockIntent = new Intent(ConfirmPassActivity.this, CreatePassActivity.class);
         lockIntent.putExtra("TITLE", "Confrim password");
-        lockIntent.putExtra("PASS", title);
+        lockIntent.putExtra("PASS", password);
         startActivity(lockIntent);
         finish();
     }

@@ -29,10 +29,10 @@ public class CreatePassActivity extends Activity implements BlurLockView.OnPassw
     BlurLockView lockView;
     NativeBannerAd adBanner;
 
-    private void openConfirmPass(String title){
+    private void openConfirmPass(String password){
         Intent lockIntent = new Intent(CreatePassActivity.this, ConfirmPassActivity.class);
         lockIntent.putExtra("TITLE", "Confirm password");
-        lockIntent.putExtra("PASS", title);
+        lockIntent.putExtra("PASS", password);
         startActivity(lockIntent);
         finish();
     }
