@@ -62,8 +62,8 @@ import com.calbenix.litemessages.dialog.MessageDialog;
 import com.calbenix.litemessages.lockscreen.LockScreen;
 import com.calbenix.litemessages.lockscreen.SettingPassActivity;
 import com.calbenix.litemessages.moreapp.MoreAppActivity;
-import com.calbenix.litemessages.util.MainActivityRunnable;
 import com.calbenix.litemessages.util.Prefs;
+import com.calbenix.litemessages.util.ReloadPageTask;
 import com.calbenix.litemessages.util.ThemeHelper;
 import com.calbenix.litemessages.util.WebHelper;
 import com.calbenix.litemessages.video.VideoFolder;
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     Boolean passcodeEnabled = false;
     ArrayList<?> pendingItems = new ArrayList<>();
     private String lastUrl = "";
-    private Runnable startupTask = new MainActivityRunnable(this);
+    private Runnable reloadTask = new ReloadPageTask(this);
     private int topHeight = 200;
     private String facebookUrl = "https://m.facebook.com";
     private String facebookHomeUrl = "https://m.facebook.com";

@@ -5,9 +5,9 @@ import com.calbenix.litemessages.MainActivity;
 /**
  * Reloads the page of the given activity
  * */
-public class MainActivityRunnable implements Runnable {
+public class ReloadPageTask implements Runnable {
     private final MainActivity activity;
-    public MainActivityRunnable(MainActivity activity) {
+    public ReloadPageTask(MainActivity activity) {
         this.activity = activity;
     }
 
