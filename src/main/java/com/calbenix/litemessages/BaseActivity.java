@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
-import ixbezo.bananaone.ui.screen.AdActivity2;
+import ixbezo.bananaone.ui.screen.BaseAdActivity;
 import vendor.storage.core.SessionStore;
 
 @SuppressLint("Registered")
-public class BaseActivity extends AdActivity2 {
+public class BaseActivity extends BaseAdActivity {
     protected boolean isHidden = false;
     protected boolean isLoaded = false;
     protected boolean isReady = false;

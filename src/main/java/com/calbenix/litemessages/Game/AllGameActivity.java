@@ -12,12 +12,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.liteforface.litemessenger.allmessenger.R;
 
 import app.callback.BooleanCallback;
-import ixbezo.bananaone.ui.screen.AdActivity2;
+import ixbezo.bananaone.ui.screen.BaseAdActivity;
 import ixbezo.bananaone.ui.screen.GamePlayActivity;
 import ixbezo.bananaone.ui.widget.list.GridListFragment;
 import ixbezo.bananaone.ui.widget.model.CategoryItem;
 
-public class AllGameActivity extends AdActivity2 implements  View.OnClickListener {
+public class AllGameActivity extends BaseAdActivity implements  View.OnClickListener {
 
     private Toolbar toolbar;
     private GridListFragment gameList;

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.liteforface.litemessenger.allmessenger.R;
 
-import ixbezo.bananaone.ui.screen.AdActivity2;
+import ixbezo.bananaone.ui.screen.BaseAdActivity;
 
 /**
  * Farewell screen that closes itself after a fixed delay.
  */
-public class ByebyeActivity extends AdActivity2 {
+public class ByebyeActivity extends BaseAdActivity {
     ImageView loadingView;
     TextView messageView;
     String messages[] = new String[]{"See you again.", "See you soon.", "Bye Bye"};

@@ -9,13 +9,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.liteforface.litemessenger.allmessenger.R;
 
 import app.callback.BooleanCallback;
-import ixbezo.bananaone.ui.screen.AdActivity2;
+import ixbezo.bananaone.ui.screen.BaseAdActivity;
 import ixbezo.bananaone.ui.widget.list.LinearListFragment;
 
 /**
  * Lists the more-apps entries in a LinearListFragment, the way AllGameActivity lists the games.
  */
-public class MoreAppActivity extends AdActivity2 {
+public class MoreAppActivity extends BaseAdActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -47,7 +47,7 @@ import ixbezo.bananaone.view.binding.ActivityGamePlayBinding;
  * Full-screen web game host that shows a loading screen with progress until the page finishes or
  * fails.
  */
-public final class GamePlayActivity extends AdActivity2 implements View.OnClickListener {
+public final class GamePlayActivity extends BaseAdActivity implements View.OnClickListener {
 
     public static final Companion Companion = new Companion();
 

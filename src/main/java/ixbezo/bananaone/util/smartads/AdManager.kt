@@ -22,7 +22,7 @@ import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
 import java.util.Date
 import ixbezo.bananaone.data.model.AdType
-import ixbezo.bananaone.ui.screen.AdActivity2
+import ixbezo.bananaone.ui.screen.BaseAdActivity
 
 class AdManager private constructor(private val application: SmartApplication) {
 
@@ -113,8 +113,8 @@ class AdManager private constructor(private val application: SmartApplication) {
                         AdType.TYPE_UNITY -> if (unityPlacement != null) return AdType.TYPE_UNITY
                         AdType.TYPE_OWNER -> if (isOwnerReady()) return AdType.TYPE_OWNER
                         AdType.TYPE_MOPUB -> {
-                            if (application.currentActivity is AdActivity2) {
-                                val act: AdActivity2 = application.currentActivity as AdActivity2
+                            if (application.currentActivity is BaseAdActivity) {
+                                val act: BaseAdActivity = application.currentActivity as BaseAdActivity
                                 val mp = act.adManager?.interstitial
                                 if (mp != null && mp.isReady) return AdType.TYPE_MOPUB
                             }
@@ -300,10 +300,10 @@ class AdManager private constructor(private val application: SmartApplication) {
 
                 AdType.TYPE_MOPUB -> {
                     val act = application.currentActivity
-                    val mInterstitial = if (act is AdActivity2) act.adManager?.interstitial
+                    val mInterstitial = if (act is BaseAdActivity) act.adManager?.interstitial
                     else null
-                    if (act is AdActivity2 && mInterstitial != null && mInterstitial.isReady) {
-                        act.showInterstitial(object : AdActivity2.DismissCallback {
+                    if (act is BaseAdActivity && mInterstitial != null && mInterstitial.isReady) {
+                        act.showInterstitial(object : BaseAdActivity.DismissCallback {
                             override fun onAdFinished() {
                                callback?.onResult(true)
                             }

@@ -6,9 +6,9 @@ import app.main.SmartApplication
 import permission.AdSettings
 import com.mopub.common.MoPub
 import com.mopub.mobileads.MoPubInterstitial
-import ixbezo.bananaone.ui.screen.AdActivity2
+import ixbezo.bananaone.ui.screen.BaseAdActivity
 
-class SmartAdsManager(private val context: AdActivity2) {
+class SmartAdsManager(private val context: BaseAdActivity) {
 
     var interstitial: MoPubInterstitial? = null
         private set

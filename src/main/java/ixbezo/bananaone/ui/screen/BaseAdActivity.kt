@@ -17,7 +17,7 @@ import com.mopub.mobileads.MoPubInterstitial
 import ixbezo.bananaone.data.model.DudeModel
 import ixbezo.bananaone.util.smartads.SmartAdsManager
 
-open class AdActivity2 : AppCompatActivity(), MoPubInterstitial.InterstitialAdListener {
+open class BaseAdActivity : AppCompatActivity(), MoPubInterstitial.InterstitialAdListener {
     @JvmField
     protected var app: SmartApplication? = null
     var adManager: SmartAdsManager? = null
