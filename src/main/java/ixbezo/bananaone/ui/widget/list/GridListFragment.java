@@ -122,10 +122,10 @@ public final class GridListFragment extends ListFragment {
             Collection collection = pageData.getGames();
             if (!(collection == null || collection.isEmpty())) {
                 List<CategoryItem> models = pageData.getGames();
-                int x_layoutId = getContainer();
-                int x_footerId = getInflater();
-                int x_headerId = getAdManager();
-                int x_bannerId = getIconId();
+                int x_layoutId = getHeaderLayoutId();
+                int x_footerId = getItemLayoutId();
+                int x_headerId = getDefaultIconId();
+                int x_bannerId = getAdsPlaceId();
                 CategoryAdapter.OnItemClickListener onItemSelected = new CategoryAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
@@ -159,12 +159,12 @@ public final class GridListFragment extends ListFragment {
 
     private void setupLayoutManager() {
         //get columns depending on dimen set in config resources
-        int x_width = getSource();
+        int x_width = getScreenWidthDp();
         float x_dimen = getResources().getDimension(R.dimen.poster_width);
         Resources resources = getResources();
         // Converts the poster width from pixels to dp so it can be compared with the width from
-        // getSource. Example: 300px at density 2.0 gives 150, and a width of 400 then yields 2
-        // columns.
+        // getScreenWidthDp. Example: 300px at density 2.0 gives 150, and a width of 400 then yields
+        // 2 columns.
         int mposterSize = (int) (x_dimen / resources.getDisplayMetrics().density);
         // A width smaller than mposterSize gives 0 here, which the clamp on the next line raises
         // to 2.
@@ -189,8 +189,8 @@ public final class GridListFragment extends ListFragment {
     }
 
     @Override
-    protected void loadCampaign() {
-        super.loadCampaign();
+    protected void setupList() {
+        super.setupList();
         gson = new Gson();
         initScreenSize();
         // The layout manager has to exist before the scroll listener reads it, and before the
@@ -225,18 +225,18 @@ public final class GridListFragment extends ListFragment {
         if (fragmentArgs != null) {
             // Arguments override the defaults key by key. KEY_THEME falls back to false when
             // absent because getBoolean returns false.
-            setLayoutId(fragmentArgs.getInt("KEY_ADS_PLACE", R.drawable.ads_place));
-            setHeaderId(fragmentArgs.getInt("KEY_ITEM_ID", R.layout.grid_item));
+            setAdsPlaceId(fragmentArgs.getInt("KEY_ADS_PLACE", R.drawable.ads_place));
+            setItemLayoutId(fragmentArgs.getInt("KEY_ITEM_ID", R.layout.grid_item));
             // Builder never writes KEY_HEADER_ID, so fragments built through it always get
             // R.layout.header.
-            setFooterId(fragmentArgs.getInt("KEY_HEADER_ID", R.layout.header));
-            setBannerId(fragmentArgs.getInt("KEY_DEFAULT_ICON", R.drawable.default_icon));
+            setHeaderLayoutId(fragmentArgs.getInt("KEY_HEADER_ID", R.layout.header));
+            setDefaultIconId(fragmentArgs.getInt("KEY_DEFAULT_ICON", R.drawable.default_icon));
             setThemeEnabled(fragmentArgs.getBoolean("KEY_THEME"));
         } else {
-            setLayoutId(R.drawable.ads_place);
-            setHeaderId(R.layout.grid_item);
-            setFooterId(R.layout.header);
-            setBannerId(R.drawable.default_icon);
+            setAdsPlaceId(R.drawable.ads_place);
+            setItemLayoutId(R.layout.grid_item);
+            setHeaderLayoutId(R.layout.header);
+            setDefaultIconId(R.drawable.default_icon);
             setThemeEnabled(false);
         }
 
@@ -253,7 +253,7 @@ public final class GridListFragment extends ListFragment {
                 ResponseStatus status = apiResponse.getStatus();
                 switch (status) {
                     case LOADING:
-                        showContent();
+                        showLoading();
                         RecyclerFragmentBinding campaignData = getBinding();
                         // Pull-to-refresh is disabled during the initial load. It is enabled again
                         // on SUCCESS or ERROR.
@@ -266,7 +266,7 @@ public final class GridListFragment extends ListFragment {
                         campaignData1.swipeContainer.setEnabled(true);
                         SwipeRefreshLayout swipeRefreshLayout1 = campaignData1.swipeContainer;
                         swipeRefreshLayout1.setRefreshing(false);
-                        onCampaignReady();
+                        hideLoading();
                         // On SUCCESS the response is cast to SuccessResponse, so any other
                         // subclass carrying a SUCCESS status fails here.
                         Object body = ((SuccessResponse<GameListResponse>) apiResponse).getBody();
@@ -278,12 +278,12 @@ public final class GridListFragment extends ListFragment {
                         campaignData2.swipeContainer.setEnabled(true);
                         SwipeRefreshLayout swipeRefreshLayout2 = campaignData2.swipeContainer;
                         swipeRefreshLayout2.setRefreshing(false);
-                        onCampaignReady();
+                        hideLoading();
                         showError();
                         break;
                     // REFRESH shows the spinner but leaves the enabled state as it is.
                     case REFRESH:
-                        onCampaignReady();
+                        hideLoading();
                         RecyclerFragmentBinding campaignData3 = getBinding();
                         SwipeRefreshLayout swipeRefreshLayout3 = campaignData3.swipeContainer;
                         swipeRefreshLayout3.setRefreshing(true);

@@ -56,12 +56,12 @@ public final class LinearListFragment extends ListFragment {
         if (pageData != null) {
             Collection collection = pageData.getDudes();
             if (!(collection == null || collection.isEmpty())) {
-                // onCampaignReady runs here only when the list is non-empty. The SUCCESS branch
+                // hideLoading runs here only when the list is non-empty. The SUCCESS branch
                 // has already called it before this.
-                onCampaignReady();
+                hideLoading();
                 items.addAll(pageData.getDudes());
                 Context context = getContext();
-                adapter3 = new DudeAdapter(context, items, getContainer(), getInflater(), getAdManager(), getIconId());
+                adapter3 = new DudeAdapter(context, items, getHeaderLayoutId(), getItemLayoutId(), getDefaultIconId(), getAdsPlaceId());
                 SectionedRecyclerViewAdapter adapter1 = getAdapter();
                 adapter1.addSection(adapter3);
             } else {
@@ -76,8 +76,8 @@ public final class LinearListFragment extends ListFragment {
     }
 
     @Override
-    protected void loadCampaign() {
-        super.loadCampaign();
+    protected void setupList() {
+        super.setupList();
         // The layout manager is attached before the first load so that rows arriving with SUCCESS
         // have a layout.
         layoutManager = new LinearLayoutManager(getActivity());
@@ -104,18 +104,18 @@ public final class LinearListFragment extends ListFragment {
         adsManager = companion.getInstance(context);
         Bundle fragmentArgs = getArguments();
         if (fragmentArgs != null) {
-            setLayoutId(fragmentArgs.getInt("KEY_ADS_PLACE", R.drawable.ads_place));
+            setAdsPlaceId(fragmentArgs.getInt("KEY_ADS_PLACE", R.drawable.ads_place));
             // The default item layout is linear_item here, in contrast to grid_item in the grid
             // fragment.
-            setHeaderId(fragmentArgs.getInt("KEY_ITEM_ID", R.layout.linear_item));
-            setFooterId(fragmentArgs.getInt("KEY_HEADER_ID", R.layout.header));
-            setBannerId(fragmentArgs.getInt("KEY_DEFAULT_ICON", R.drawable.default_icon));
+            setItemLayoutId(fragmentArgs.getInt("KEY_ITEM_ID", R.layout.linear_item));
+            setHeaderLayoutId(fragmentArgs.getInt("KEY_HEADER_ID", R.layout.header));
+            setDefaultIconId(fragmentArgs.getInt("KEY_DEFAULT_ICON", R.drawable.default_icon));
             setThemeEnabled(fragmentArgs.getBoolean("KEY_THEME"));
         } else {
-            setLayoutId(R.drawable.ads_place);
-            setHeaderId(R.layout.linear_item);
-            setFooterId(R.layout.header);
-            setBannerId(R.drawable.default_icon);
+            setAdsPlaceId(R.drawable.ads_place);
+            setItemLayoutId(R.layout.linear_item);
+            setHeaderLayoutId(R.layout.header);
+            setDefaultIconId(R.drawable.default_icon);
             setThemeEnabled(false);
         }
 
@@ -129,10 +129,10 @@ public final class LinearListFragment extends ListFragment {
                 ResponseStatus status = apiResponse.getStatus();
                 switch (status) {
                     case LOADING:
-                    // IDLE is handled like LOADING: content is shown and pull-to-refresh stays
+                    // IDLE is handled like LOADING: the loader is shown and pull-to-refresh stays
                     // disabled until a result arrives.
                     case IDLE:
-                        showContent();
+                        showLoading();
                         RecyclerFragmentBinding campaignData = getBinding();
                         SwipeRefreshLayout swipeRefreshLayout = campaignData.swipeContainer;
                         swipeRefreshLayout.setEnabled(false);
@@ -140,7 +140,7 @@ public final class LinearListFragment extends ListFragment {
                         swipeRefreshLayout1.setRefreshing(false);
                         break;
                     case REFRESH:
-                        onCampaignReady();
+                        hideLoading();
                         RecyclerFragmentBinding campaignData2 = getBinding();
                         SwipeRefreshLayout swipeRefreshLayout2 = campaignData2.swipeContainer;
                         swipeRefreshLayout2.setRefreshing(true);
@@ -151,7 +151,7 @@ public final class LinearListFragment extends ListFragment {
                         swipeRefreshLayout3.setEnabled(true);
                         SwipeRefreshLayout swipeRefreshLayout4 = campaignData3.swipeContainer;
                         swipeRefreshLayout4.setRefreshing(false);
-                        onCampaignReady();
+                        hideLoading();
                         // SUCCESS assumes the response is a SuccessResponse and casts it without a
                         // check.
                         Object body = ((SuccessResponse<DudesResponse>) apiResponse).getBody();
@@ -164,7 +164,7 @@ public final class LinearListFragment extends ListFragment {
                         swipeRefreshLayout5.setEnabled(true);
                         SwipeRefreshLayout swipeRefreshLayout6 = campaignData4.swipeContainer;
                         swipeRefreshLayout6.setRefreshing(false);
-                        onCampaignReady();
+                        hideLoading();
                         showError();
                         break;
                 }

@@ -30,10 +30,10 @@ import sectioned.recycler.view.adapter.SectionedRecyclerViewAdapter;
 public abstract class ListFragment extends Fragment {
 
     private SectionedRecyclerViewAdapter adapter;
-    private int bannerId;
-    private int footerId;
-    private int headerId;
-    private int layoutId;
+    private int defaultIconId;
+    private int headerLayoutId;
+    private int itemLayoutId;
+    private int adsPlaceId;
     private boolean themeEnabled;
 
 
@@ -48,7 +48,7 @@ public abstract class ListFragment extends Fragment {
     /**
      * This turns the loading indicator on; it does not reveal the list.
      */
-    protected final void showContent() {
+    protected final void showLoading() {
         RecyclerFragmentBinding current = this.binding;
         Intrinsics.checkNotNull(current);
         current.loadingWidget.showLoading();
@@ -78,7 +78,7 @@ public abstract class ListFragment extends Fragment {
     }
 
     /**
-     * Must be called before getSource, which dereferences screenSize.
+     * Must be called before getScreenWidthDp, which dereferences screenSize.
      */
     protected final void initScreenSize() {
         Point size = new Point(AppUtils.getScreenWidth(), AppUtils.getScreenHeight());
@@ -86,7 +86,7 @@ public abstract class ListFragment extends Fragment {
     }
 
     // Screen dimension for the current orientation in dp, never less than 360.
-    protected final int getSource() {
+    protected final int getScreenWidthDp() {
         int size;
         Resources resource = getResources();
         Intrinsics.checkNotNullExpressionValue(resource, "resources");
@@ -122,7 +122,7 @@ public abstract class ListFragment extends Fragment {
     /**
      * Hides the loading widget entirely.
      */
-    protected final void onCampaignReady() {
+    protected final void hideLoading() {
         RecyclerFragmentBinding current = this.binding;
         Intrinsics.checkNotNull(current);
         current.loadingWidget.hide();
@@ -132,7 +132,7 @@ public abstract class ListFragment extends Fragment {
      * Wires retry and refresh to loadData, installs a fresh adapter and hides the loader. Swipe
      * refresh is left disabled and not spinning.
      */
-    protected void loadCampaign() {
+    protected void setupList() {
         RecyclerFragmentBinding current = this.binding;
         Intrinsics.checkNotNull(current);
         current.loadingWidget.setOnRetryClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public abstract class ListFragment extends Fragment {
         RecyclerView recyclerView = current.recycleview;
         Intrinsics.checkNotNullExpressionValue(recyclerView, "binding!!.recycleview");
         recyclerView.setAdapter(this.adapter);
-        this.onCampaignReady();
+        this.hideLoading();
         current = this.binding;
         Intrinsics.checkNotNull(current);
         SwipeRefreshLayout refreshLayout = current.swipeContainer;
@@ -187,36 +187,36 @@ public abstract class ListFragment extends Fragment {
         return this.adapter;
     }
 
-    protected final void setHeaderId(int headerId) {
-        this.headerId = headerId;
+    protected final void setItemLayoutId(int itemLayoutId) {
+        this.itemLayoutId = itemLayoutId;
     }
 
-    protected final int getInflater() {
-        return this.headerId;
+    protected final int getItemLayoutId() {
+        return this.itemLayoutId;
     }
 
-    protected final void setFooterId(int footerId) {
-        this.footerId = footerId;
+    protected final void setHeaderLayoutId(int headerLayoutId) {
+        this.headerLayoutId = headerLayoutId;
     }
 
-    protected final int getContainer() {
-        return this.footerId;
+    protected final int getHeaderLayoutId() {
+        return this.headerLayoutId;
     }
 
-    protected final void setBannerId(int bannerId) {
-        this.bannerId = bannerId;
+    protected final void setDefaultIconId(int defaultIconId) {
+        this.defaultIconId = defaultIconId;
     }
 
-    protected final int getAdManager() {
-        return this.bannerId;
+    protected final int getDefaultIconId() {
+        return this.defaultIconId;
     }
 
-    protected final void setLayoutId(int layoutId) {
-        this.layoutId = layoutId;
+    protected final void setAdsPlaceId(int adsPlaceId) {
+        this.adsPlaceId = adsPlaceId;
     }
 
-    protected final int getIconId() {
-        return this.layoutId;
+    protected final int getAdsPlaceId() {
+        return this.adsPlaceId;
     }
 
     /**
@@ -236,9 +236,9 @@ public abstract class ListFragment extends Fragment {
         RecyclerFragmentBinding findbinding = RecyclerFragmentBinding.inflate(inflater, container, false);
         this.binding = findbinding;
         Intrinsics.checkNotNull(this.binding);
-        // The binding must exist before loadCampaign, which reads it throughout.
+        // The binding must exist before setupList, which reads it throughout.
         this.binding.setLoading(this.themeEnabled);
-        this.loadCampaign();
+        this.setupList();
         ViewDataBinding dataBinding = (ViewDataBinding) this.binding;
         Intrinsics.checkNotNull(dataBinding);
         return dataBinding.getRoot();
