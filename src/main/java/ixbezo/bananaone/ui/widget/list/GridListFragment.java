@@ -9,9 +9,7 @@ import android.os.Bundle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 
@@ -28,7 +26,6 @@ import ixbezo.bananaone.ui.widget.adapter.CategoryAdapter;
 import ixbezo.bananaone.ui.widget.model.CategoryItem;
 import ixbezo.bananaone.ui.widget.more.viewmodel.MoreGameViewModel;
 import ixbezo.bananaone.view.R;
-import ixbezo.bananaone.view.binding.RecyclerFragmentBinding;
 import sectioned.recycler.view.adapter.SectionedRecyclerViewAdapter;
 
 /**
@@ -39,7 +36,7 @@ public final class GridListFragment extends ListFragment {
 
     private MoreGameViewModel viewModel;
     private GridLayoutManager layoutManager;
-    private CategoryAdapter adapter2;
+    private CategoryAdapter categoryAdapter;
     private Gson gson;
     private GameListResponse pageData;
 
@@ -68,8 +65,7 @@ public final class GridListFragment extends ListFragment {
     }
 
     private void setupScrollListener() {
-        RecyclerFragmentBinding campaignData = getBinding();
-        campaignData.recycleview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getBinding().recycleview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -83,12 +79,10 @@ public final class GridListFragment extends ListFragment {
                 // onReachedEnd directly, and dy of 0 reports nothing.
                 if (dy < 0) {
                     visibleItemCount = recyclerView.getChildCount();
-                    RecyclerView.LayoutManager x_layoutManager = layoutManager;
                     // Uses the layout manager field, so setupLayoutManager must have run before
                     // any scroll event arrives.
-                    totalItemCount = x_layoutManager.getItemCount();
-                    LinearLayoutManager x_layoutManager2 = layoutManager;
-                    firstVisibleItem = x_layoutManager2.findFirstVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     // Fires onReachedEnd once the first visible position plus the threshold of 1
                     // reaches the unseen remainder. Example: 20 items with 6 visible gives 14, so
@@ -122,10 +116,10 @@ public final class GridListFragment extends ListFragment {
             Collection collection = pageData.getGames();
             if (!(collection == null || collection.isEmpty())) {
                 List<CategoryItem> models = pageData.getGames();
-                int x_layoutId = getHeaderLayoutId();
-                int x_footerId = getItemLayoutId();
-                int x_headerId = getDefaultIconId();
-                int x_bannerId = getAdsPlaceId();
+                int headerLayout = getHeaderLayoutId();
+                int itemLayout = getItemLayoutId();
+                int placeholder = getDefaultIconId();
+                int adsPlace = getAdsPlaceId();
                 CategoryAdapter.OnItemClickListener onItemSelected = new CategoryAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
@@ -141,10 +135,9 @@ public final class GridListFragment extends ListFragment {
 
                     }
                 };
-                adapter2 = new CategoryAdapter(models, x_layoutId, x_footerId, x_headerId, x_bannerId, onItemSelected);
+                categoryAdapter = new CategoryAdapter(models, headerLayout, itemLayout, placeholder, adsPlace, onItemSelected);
 
-                SectionedRecyclerViewAdapter adapter1 = getAdapter();
-                adapter1.addSection(adapter2);
+                getAdapter().addSection(categoryAdapter);
             } else {
                 showErrorMessage(getString(R.string.noData));
             }
@@ -152,40 +145,36 @@ public final class GridListFragment extends ListFragment {
             showErrorMessage(getString(R.string.noData));
         }
         // Notifies even on the empty path, so the cleared adapter redraws with no rows.
-        RecyclerView.Adapter adapter3 = getAdapter();
-
-        adapter3.notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     private void setupLayoutManager() {
         //get columns depending on dimen set in config resources
-        int x_width = getScreenWidthDp();
-        float x_dimen = getResources().getDimension(R.dimen.poster_width);
+        int screenWidth = getScreenWidthDp();
+        float posterWidthPx = getResources().getDimension(R.dimen.poster_width);
         Resources resources = getResources();
         // Converts the poster width from pixels to dp so it can be compared with the width from
         // getScreenWidthDp. Example: 300px at density 2.0 gives 150, and a width of 400 then yields
         // 2 columns.
-        int mposterSize = (int) (x_dimen / resources.getDisplayMetrics().density);
-        // A width smaller than mposterSize gives 0 here, which the clamp on the next line raises
+        int posterSize = (int) (posterWidthPx / resources.getDisplayMetrics().density);
+        // A width smaller than posterSize gives 0 here, which the clamp on the next line raises
         // to 2.
-        int columns = x_width / mposterSize;
+        int columns = screenWidth / posterSize;
         columns = columns < 2 ? 2 : columns;
         layoutManager = new GridLayoutManager(getActivity(), columns);
         // The span lookup captures this count. A new layout manager is built on each configuration
         // change, so the lookup never sees a stale column count.
-        final int x = columns;
+        final int spanCount = columns;
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 SectionedRecyclerViewAdapter adapter = GridListFragment.this.getAdapter();
-                // items of view type 0 take the whole row
-                return adapter.getSectionItemViewType(position) != 0 ? 1 : x;
+                // header rows take the whole row
+                return adapter.getSectionItemViewType(position) != SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? 1 : spanCount;
             }
         });
 
-        RecyclerFragmentBinding campaignData = getBinding();
-        RecyclerView recyclerView = campaignData.recycleview;
-        recyclerView.setLayoutManager(layoutManager);
+        getBinding().recycleview.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -197,16 +186,14 @@ public final class GridListFragment extends ListFragment {
         // first load can produce rows that query span sizes.
         setupLayoutManager();
         setupScrollListener();
-        MoreGameViewModel gridViewModel = viewModel;
         // Starts the first fetch. The observer registered in onCreate receives the LOADING and
         // later states.
-        gridViewModel.loadMore(ResponseStatus.LOADING);
+        viewModel.loadMore(ResponseStatus.LOADING);
     }
 
     @Override
     public void loadData(ResponseStatus status) {
-        MoreGameViewModel gridViewModel = viewModel;
-        gridViewModel.loadMore(status);
+        viewModel.loadMore(status);
     }
 
     @Override
@@ -254,39 +241,30 @@ public final class GridListFragment extends ListFragment {
                 switch (status) {
                     case LOADING:
                         showLoading();
-                        RecyclerFragmentBinding campaignData = getBinding();
                         // Pull-to-refresh is disabled during the initial load. It is enabled again
                         // on SUCCESS or ERROR.
-                        campaignData.swipeContainer.setEnabled(false);
-                        SwipeRefreshLayout swipeRefreshLayout = campaignData.swipeContainer;
-                        swipeRefreshLayout.setRefreshing(false);
+                        getBinding().swipeContainer.setEnabled(false);
+                        getBinding().swipeContainer.setRefreshing(false);
                         break;
                     case SUCCESS:
-                        RecyclerFragmentBinding campaignData1 = getBinding();
-                        campaignData1.swipeContainer.setEnabled(true);
-                        SwipeRefreshLayout swipeRefreshLayout1 = campaignData1.swipeContainer;
-                        swipeRefreshLayout1.setRefreshing(false);
+                        getBinding().swipeContainer.setEnabled(true);
+                        getBinding().swipeContainer.setRefreshing(false);
                         hideLoading();
                         // On SUCCESS the response is cast to SuccessResponse, so any other
                         // subclass carrying a SUCCESS status fails here.
-                        Object body = ((SuccessResponse<GameListResponse>) apiResponse).getBody();
-                        pageData = (GameListResponse) body;
+                        pageData = ((SuccessResponse<GameListResponse>) apiResponse).getBody();
                         populateAdapter();
                         break;
                     case ERROR:
-                        RecyclerFragmentBinding campaignData2 = getBinding();
-                        campaignData2.swipeContainer.setEnabled(true);
-                        SwipeRefreshLayout swipeRefreshLayout2 = campaignData2.swipeContainer;
-                        swipeRefreshLayout2.setRefreshing(false);
+                        getBinding().swipeContainer.setEnabled(true);
+                        getBinding().swipeContainer.setRefreshing(false);
                         hideLoading();
                         showError();
                         break;
                     // REFRESH shows the spinner but leaves the enabled state as it is.
                     case REFRESH:
                         hideLoading();
-                        RecyclerFragmentBinding campaignData3 = getBinding();
-                        SwipeRefreshLayout swipeRefreshLayout3 = campaignData3.swipeContainer;
-                        swipeRefreshLayout3.setRefreshing(true);
+                        getBinding().swipeContainer.setRefreshing(true);
                         break;
                 }
             }
@@ -296,8 +274,7 @@ public final class GridListFragment extends ListFragment {
     @Override
     public void releaseViews() {
         if (viewCache != null) {
-            HashMap hashMap = viewCache;
-            hashMap.clear();
+            viewCache.clear();
         }
     }
 

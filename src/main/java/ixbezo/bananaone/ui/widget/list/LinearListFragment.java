@@ -8,8 +8,6 @@ import android.os.Bundle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +24,6 @@ import ixbezo.bananaone.data.model.DudesResponse;
 import ixbezo.bananaone.ui.widget.adapter.DudeAdapter;
 import ixbezo.bananaone.ui.widget.more.viewmodel.MoreAppViewModel;
 import ixbezo.bananaone.view.R;
-import ixbezo.bananaone.view.binding.RecyclerFragmentBinding;
 import sectioned.recycler.view.adapter.SectionedRecyclerViewAdapter;
 
 /**
@@ -37,8 +34,8 @@ public final class LinearListFragment extends ListFragment {
     private MoreAppViewModel viewModel;
 
     private LinearLayoutManager layoutManager;
-    private AdSettings adsManager;
-    private DudeAdapter adapter3;
+    private AdSettings adSettings;
+    private DudeAdapter dudeAdapter;
     private List<DudeModel> items = new ArrayList<>();
 
     private DudesResponse pageData;
@@ -61,9 +58,8 @@ public final class LinearListFragment extends ListFragment {
                 hideLoading();
                 items.addAll(pageData.getDudes());
                 Context context = getContext();
-                adapter3 = new DudeAdapter(context, items, getHeaderLayoutId(), getItemLayoutId(), getDefaultIconId(), getAdsPlaceId());
-                SectionedRecyclerViewAdapter adapter1 = getAdapter();
-                adapter1.addSection(adapter3);
+                dudeAdapter = new DudeAdapter(context, items, getHeaderLayoutId(), getItemLayoutId(), getDefaultIconId(), getAdsPlaceId());
+                getAdapter().addSection(dudeAdapter);
             } else {
                 showErrorMessage(getString(R.string.noData));
             }
@@ -71,8 +67,7 @@ public final class LinearListFragment extends ListFragment {
             showErrorMessage(getString(R.string.noData));
         }
         // Notifies on every path, so the empty and null cases redraw a cleared list.
-        RecyclerView.Adapter adapter2 = getAdapter();
-        adapter2.notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -81,16 +76,14 @@ public final class LinearListFragment extends ListFragment {
         // The layout manager is attached before the first load so that rows arriving with SUCCESS
         // have a layout.
         layoutManager = new LinearLayoutManager(getActivity());
-        RecyclerFragmentBinding campaignData = getBinding();
-        campaignData.recycleview.setLayoutManager(layoutManager);
+        getBinding().recycleview.setLayoutManager(layoutManager);
         // Goes through loadData, so the first fetch uses the same path as later refreshes.
         loadData(ResponseStatus.LOADING);
     }
 
     @Override
     public void loadData(ResponseStatus status) {
-        MoreAppViewModel linearViewModel = viewModel;
-        linearViewModel.loadMore(status);
+        viewModel.loadMore(status);
     }
 
     @Override
@@ -98,10 +91,9 @@ public final class LinearListFragment extends ListFragment {
         super.onCreate(savedInstanceState);
 
 
-        AdSettings.Factory companion = AdSettings.factory;
         Context context = requireContext();
         // Obtains the ad settings from the context before the arguments are read.
-        adsManager = companion.getInstance(context);
+        adSettings = AdSettings.factory.getInstance(context);
         Bundle fragmentArgs = getArguments();
         if (fragmentArgs != null) {
             setAdsPlaceId(fragmentArgs.getInt("KEY_ADS_PLACE", R.drawable.ads_place));
@@ -133,37 +125,25 @@ public final class LinearListFragment extends ListFragment {
                     // disabled until a result arrives.
                     case IDLE:
                         showLoading();
-                        RecyclerFragmentBinding campaignData = getBinding();
-                        SwipeRefreshLayout swipeRefreshLayout = campaignData.swipeContainer;
-                        swipeRefreshLayout.setEnabled(false);
-                        SwipeRefreshLayout swipeRefreshLayout1 = campaignData.swipeContainer;
-                        swipeRefreshLayout1.setRefreshing(false);
+                        getBinding().swipeContainer.setEnabled(false);
+                        getBinding().swipeContainer.setRefreshing(false);
                         break;
                     case REFRESH:
                         hideLoading();
-                        RecyclerFragmentBinding campaignData2 = getBinding();
-                        SwipeRefreshLayout swipeRefreshLayout2 = campaignData2.swipeContainer;
-                        swipeRefreshLayout2.setRefreshing(true);
+                        getBinding().swipeContainer.setRefreshing(true);
                         break;
                     case SUCCESS:
-                        RecyclerFragmentBinding campaignData3 = getBinding();
-                        SwipeRefreshLayout swipeRefreshLayout3 = campaignData3.swipeContainer;
-                        swipeRefreshLayout3.setEnabled(true);
-                        SwipeRefreshLayout swipeRefreshLayout4 = campaignData3.swipeContainer;
-                        swipeRefreshLayout4.setRefreshing(false);
+                        getBinding().swipeContainer.setEnabled(true);
+                        getBinding().swipeContainer.setRefreshing(false);
                         hideLoading();
                         // SUCCESS assumes the response is a SuccessResponse and casts it without a
                         // check.
-                        Object body = ((SuccessResponse<DudesResponse>) apiResponse).getBody();
-                        pageData = (DudesResponse) body;
+                        pageData = ((SuccessResponse<DudesResponse>) apiResponse).getBody();
                         populateAdapter();
                         break;
                     case ERROR:
-                        RecyclerFragmentBinding campaignData4 = getBinding();
-                        SwipeRefreshLayout swipeRefreshLayout5 = campaignData4.swipeContainer;
-                        swipeRefreshLayout5.setEnabled(true);
-                        SwipeRefreshLayout swipeRefreshLayout6 = campaignData4.swipeContainer;
-                        swipeRefreshLayout6.setRefreshing(false);
+                        getBinding().swipeContainer.setEnabled(true);
+                        getBinding().swipeContainer.setRefreshing(false);
                         hideLoading();
                         showError();
                         break;
@@ -175,8 +155,7 @@ public final class LinearListFragment extends ListFragment {
     @Override
     public void releaseViews() {
         if (viewCache != null) {
-            HashMap hashMap = viewCache;
-            hashMap.clear();
+            viewCache.clear();
         }
     }
 

@@ -69,7 +69,7 @@ public abstract class ListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ViewDataBinding dataBinding = (ViewDataBinding) this.binding;
+        ViewDataBinding dataBinding = this.binding;
         if (dataBinding != null) {
             Intrinsics.checkNotNull(dataBinding);
             dataBinding.unbind();
@@ -94,13 +94,11 @@ public abstract class ListFragment extends Fragment {
             Point point = this.screenSize;
             Intrinsics.checkNotNull(point);
             // In landscape the larger screen side is the width, and in portrait the smaller one.
-            int max = kotlin.ranges.RangesKt.coerceAtLeast(point.x, point.y);
-            size = max;
+            size = kotlin.ranges.RangesKt.coerceAtLeast(point.x, point.y);
         } else {
             Point point = this.screenSize;
             Intrinsics.checkNotNull(point);
-            int min = kotlin.ranges.RangesKt.coerceAtMost(point.x, point.y);
-            size = min;
+            size = kotlin.ranges.RangesKt.coerceAtMost(point.x, point.y);
         }
         int position = size;
 
@@ -233,13 +231,12 @@ public abstract class ListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        RecyclerFragmentBinding findbinding = RecyclerFragmentBinding.inflate(inflater, container, false);
-        this.binding = findbinding;
+        this.binding = RecyclerFragmentBinding.inflate(inflater, container, false);
         Intrinsics.checkNotNull(this.binding);
         // The binding must exist before setupList, which reads it throughout.
         this.binding.setLoading(this.themeEnabled);
         this.setupList();
-        ViewDataBinding dataBinding = (ViewDataBinding) this.binding;
+        ViewDataBinding dataBinding = this.binding;
         Intrinsics.checkNotNull(dataBinding);
         return dataBinding.getRoot();
     }
