@@ -65,16 +65,16 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
         // setup below has run.
         View view = inflater.inflate(LayoutIds.fragment_banner, null, false);
         bindViews(view);
-        // z starts true, so a null campaign list is treated as empty and triggers loadCampaign.
-        boolean z = true;
+        // isEmpty starts true, so a null campaign list counts as empty and triggers loadCampaign.
+        boolean isEmpty = true;
         CampaignResponse campaignData;
         if (getCampaignData() != null) {
             campaignData = getCampaignData();
-            List campaignResponse = campaignData.getCampaigns();
-            if (campaignResponse != null) {
-                z = campaignResponse.isEmpty();
+            List campaigns = campaignData.getCampaigns();
+            if (campaigns != null) {
+                isEmpty = campaigns.isEmpty();
             }
-            if (!z) {
+            if (!isEmpty) {
                 // Runs before the view is attached. setupPager needs only the views bound above.
                 onCampaignReady();
             } else {
@@ -83,31 +83,21 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
         } else {
             loadCampaign();
         }
-        FrameLayout frameContainer2 = getContainer();
-        frameContainer2.addView(view);
+        getContainer().addView(view);
     }
 
     private void setupPager() {
         FragmentActivity activity = requireActivity();
         this.adapter = new CardPagerAdapter(activity, this.dudes);
-        ViewPager viewPager = this.viewPager;
-        viewPager.setAdapter(this.adapter);
-        ViewPager viewPager2 = this.viewPager;
-        CardPagerAdapter cardPagerAdapter = this.adapter;
-        this.primaryScroller = new CardScaleListener(viewPager2, cardPagerAdapter);
-        ViewPager viewPager3 = this.viewPager;
-        CardPagerAdapter cardPagerAdapter2 = this.adapter;
-        this.secondaryScroller = new CardScaleListener(viewPager3, cardPagerAdapter2);
-        CardScaleListener cardScaleListener = this.primaryScroller;
-        cardScaleListener.setScaleEnabled(true);
-        CardScaleListener cardScaleListener2 = this.secondaryScroller;
-        cardScaleListener2.setScaleEnabled(true);
-        ViewPager viewPager4 = this.viewPager;
+        this.viewPager.setAdapter(this.adapter);
+        this.primaryScroller = new CardScaleListener(this.viewPager, this.adapter);
+        this.secondaryScroller = new CardScaleListener(this.viewPager, this.adapter);
+        this.primaryScroller.setScaleEnabled(true);
+        this.secondaryScroller.setScaleEnabled(true);
         // Only secondaryScroller is installed as the page transformer. primaryScroller is created
         // and enabled but not attached here.
-        viewPager4.setPageTransformer(false, this.secondaryScroller);
-        ViewPager viewPager5 = this.viewPager;
-        viewPager5.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        this.viewPager.setPageTransformer(false, this.secondaryScroller);
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
@@ -139,11 +129,11 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
 
     private void loadBackground() {
         // currentPage must be a valid index into dudes. Callers fill dudes before this runs.
-        final String replaceable = this.dudes.get(this.currentPage).getLargeBanner();
+        final String bannerUrl = this.dudes.get(this.currentPage).getLargeBanner();
         backgroundTarget = new Target() {
 
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg0) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // A recycled bitmap cannot be drawn, so it is ignored.
                 if (!bitmap.isRecycled()) {
                     backgroundLayout.setBackground(new BitmapDrawable(getResources(), bitmap));
@@ -156,17 +146,17 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onPrepareLoad(Drawable arg0) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
                 // The placeholder fills the background while the banner downloads. The same
                 // drawable is used on error.
-                backgroundLayout.setBackground(arg0);
+                backgroundLayout.setBackground(placeHolderDrawable);
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable drawable) {
             }
         };
-        Picasso.get().load(replaceable)
+        Picasso.get().load(bannerUrl)
                 .error(DrawableIds.placeholder)
                 .placeholder(DrawableIds.placeholder)
                 .into(backgroundTarget);
@@ -189,10 +179,7 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
                 // through 9 are taken.
                 int end = visibleCount + start;
                 while (start < end) {
-                    List<DudeModel> list = this.dudes;
-                    CampaignResponse campaignResponse3 = getCampaignData();
-                    List<DudeModel> campaigns = campaignResponse3.getCampaigns();
-                    list.add(campaigns.get(start));
+                    this.dudes.add(getCampaignData().getCampaigns().get(start));
                     start++;
                 }
             } else {
@@ -204,10 +191,7 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
                     activity.onBackPressed();
                     return;
                 }
-                List<DudeModel> list2 = this.dudes;
-                CampaignResponse campaignResponse3 = getCampaignData();
-                List<DudeModel> campaigns2 = campaignResponse3.getCampaigns();
-                list2.addAll(campaigns2);
+                this.dudes.addAll(getCampaignData().getCampaigns());
             }
         }
         // Called on every rebuild. It replaces the adapter and both scroll listeners with new ones

@@ -18,7 +18,7 @@ import permission.AppUtils
  */
 abstract class BaseFragment : Fragment() {
     private lateinit var viewModel: CampaignViewModel
-    protected lateinit var adManager: AdSettings
+    protected lateinit var adSettings: AdSettings
         private set
     protected lateinit var hostActivity: OwnerBaseActivity
         private set
@@ -43,7 +43,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected fun loadCampaign() {
-        viewModel.loadCam()
+        viewModel.loadCampaign()
     }
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
@@ -51,7 +51,7 @@ abstract class BaseFragment : Fragment() {
 
         // Throws ClassCastException unless the hosting activity extends OwnerBaseActivity.
         hostActivity = (requireActivity() as OwnerBaseActivity)
-        adManager = AdSettings.factory.getInstance(requireContext())
+        adSettings = AdSettings.factory.getInstance(requireContext())
         arguments?.let { source = it.getInt("SOURCE") }
         // A missing or zero SOURCE argument reads as 0, so any value below 1 is raised to 1.
         if (source < 1) source = 1

@@ -58,12 +58,12 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
     private TextView subtitleView;
     private RatingBar ratingBar;
     /**
-     * Layout resources to choose from; colorIndex picks one in onCreate and keeps it for the
+     * Layout resources to choose from; layoutIndex picks one in onCreate and keeps it for the
      * fragment's life.
      */
-    private final int[] colors = new int[]{LayoutIds.dudeFirst, LayoutIds.dudeSecond};
+    private final int[] layouts = new int[]{LayoutIds.dudeFirst, LayoutIds.dudeSecond};
     private Button actionButton;
-    private int colorIndex;
+    private int layoutIndex;
 
     /**
      * Rebuilds the whole screen: clears the container, inflates the chosen layout and binds it.
@@ -76,8 +76,8 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
         LayoutInflater inflater = getInflater();
         Intrinsics.checkNotNull(inflater);
 
-        // colorIndex is set in onCreate, so it is always a valid index into colors here.
-        int layoutId = this.colors[colorIndex];
+        // layoutIndex is set in onCreate, so it is always a valid index into layouts here.
+        int layoutId = this.layouts[layoutIndex];
 
         View view = inflater.inflate(layoutId, null, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
@@ -85,11 +85,11 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
         if (this.getCampaignData() != null) {
             CampaignResponse response = getCampaignData();
             Intrinsics.checkNotNull(response);
-            Collection campaignData = response.getCampaigns();
+            Collection campaigns = response.getCampaigns();
             // Null and empty campaign lists are both treated as "no data" and trigger a load
             // instead of binding.
-            boolean data = campaignData == null || campaignData.isEmpty();
-            if (data) {
+            boolean noData = campaigns == null || campaigns.isEmpty();
+            if (noData) {
                 loadCampaign();
             } else {
                 this.onCampaignReady();
@@ -200,7 +200,7 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
         view.findViewById(Ids.actionAlt).setOnClickListener(this);
         // API 29 added BlendModeColorFilter. Older releases take the PorterDuff overload with the
         // same SRC_ATOP blending.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Button target = this.actionButton;
             Intrinsics.checkNotNull(target);
             Drawable background = target.getBackground();
@@ -257,14 +257,14 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
         Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         // Rebuilding on configuration change picks up orientation-specific layout resources.
-        // selectedIndex and colorIndex keep the same campaign and layout.
+        // selectedIndex and layoutIndex keep the same campaign and layout.
         this.populateLayout();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        colorIndex = RandomUtil.instance.randomInRange(0, this.colors.length - 1);
+        layoutIndex = RandomUtil.instance.randomInRange(0, this.layouts.length - 1);
     }
 
     @Override

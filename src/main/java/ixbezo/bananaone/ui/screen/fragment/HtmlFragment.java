@@ -40,7 +40,7 @@ public final class HtmlFragment extends BaseFragment {
 
     public ProgressBar progressBar;
     public MyCustomWebView webView;
-    public LinearLayout myLayourLoading;
+    public LinearLayout loadingLayout;
 
     private HashMap viewCache;
 
@@ -62,20 +62,15 @@ public final class HtmlFragment extends BaseFragment {
         }
     };
 
-    private int sourceIndex = -1;
+    private int selectedIndex = -1;
 
     private void initViews(View view) {
-        final MyCustomWebView myCustomWebView;
-        View findViewById;
-
-        myLayourLoading = view.findViewById(Ids.myLayoutLoading);
+        loadingLayout = view.findViewById(Ids.myLayoutLoading);
         progressBar = view.findViewById(Ids.avi);
         progressBar.setVisibility(View.VISIBLE);
 
-        findViewById = view.findViewById(Ids.myWebviewBanner);
-        webView = (MyCustomWebView) findViewById;
-        myCustomWebView = webView;
-        myCustomWebView.setWebChromeClient(new WebChromeClient() {
+        webView = view.findViewById(Ids.myWebviewBanner);
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 result.confirm();
@@ -85,16 +80,16 @@ public final class HtmlFragment extends BaseFragment {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                boolean loading2;
+                boolean stillLoading;
                 // Reaching 30 percent counts as loaded: the loading layout is hidden and the
                 // timeout is disarmed.
                 if (newProgress >= 30) {
                     HtmlFragment.this.getLoadingLayout().setVisibility(View.GONE);
-                    loading2 = false;
+                    stillLoading = false;
                 } else {
-                    loading2 = true;
+                    stillLoading = true;
                 }
-                HtmlFragment.this.loading = loading2;
+                HtmlFragment.this.loading = stillLoading;
 
             }
         });
@@ -109,12 +104,11 @@ public final class HtmlFragment extends BaseFragment {
 
             }
         };
-        myCustomWebView.setWebViewClient(webviewclient);
-        WebSettings webSettings = myCustomWebView.getSettings();
+        webView.setWebViewClient(webviewclient);
+        WebSettings webSettings = webView.getSettings();
         webSettings.setAllowContentAccess(true);
-        LinearLayout linearLayout2 = myLayourLoading;
-        linearLayout2.setVisibility(View.VISIBLE);
-        boolean result;
+        loadingLayout.setVisibility(View.VISIBLE);
+        boolean isEmpty;
         if (getCampaignData() != null) {
             CampaignResponse campaignData = getCampaignData();
             if (campaignData.getCampaigns() != null) {
@@ -123,11 +117,11 @@ public final class HtmlFragment extends BaseFragment {
                 if (campaignResponse != null) {
                     // An empty campaign list falls through to loadCampaign and so triggers a fresh
                     // fetch.
-                    result = campaignResponse.isEmpty();
+                    isEmpty = campaignResponse.isEmpty();
                 } else {
-                    result = false;
+                    isEmpty = false;
                 }
-                if (!result) {
+                if (!isEmpty) {
                     onCampaignReady();
                     return;
                 }
@@ -141,28 +135,27 @@ public final class HtmlFragment extends BaseFragment {
         // -1 means no campaign has been chosen yet. A later call keeps the same campaign instead
         // of picking again. The upper bound is size - 1, so with 5 campaigns the bounds are 0 and
         // 4.
-        if (sourceIndex == -1) {
+        if (selectedIndex == -1) {
             RandomUtil randomUtil = RandomUtil.instance;
             CampaignResponse campaignResponse = getCampaignData();
             List<DudeModel> campaigns = campaignResponse.getCampaigns();
-            sourceIndex = randomUtil.randomInRange(0, campaigns.size() - 1);
+            selectedIndex = randomUtil.randomInRange(0, campaigns.size() - 1);
         }
         NetworkChecker netCheck = NetworkChecker.Companion.getInstance(getActivity());
         if (netCheck.isNetworkConnected()) {
             CampaignResponse campaignResponse = getCampaignData();
             List<DudeModel> campaigns = campaignResponse.getCampaigns();
-            final String replaceable = campaigns.get(sourceIndex).getHtml();
-            if (!(replaceable == null || replaceable.equals(""))) {
+            final String html = campaigns.get(selectedIndex).getHtml();
+            if (!(html == null || html.equals(""))) {
                 // Every {SOURCE} placeholder is replaced. Concatenating with "" turns a null
                 // source into the text "null".
-                String replaceable2 = replaceable.replace("{SOURCE}", getSource() + "");
+                String page = html.replace("{SOURCE}", getSource() + "");
 
-                final MyCustomWebView webView2 = webView;
-                AppUtils.loadCustomWebViewUrl(webView2, replaceable2);
+                AppUtils.loadCustomWebViewUrl(webView, page);
 
                 handler.postDelayed(timeoutRunnable, timeoutMillis);
                 Date date = new Date();
-                AdSettings adSettings = getAdManager();
+                AdSettings adSettings = getAdSettings();
                 // The show time is recorded when the load starts, not when the page appears.
                 adSettings.setLastTimeShowAds(date.getTime());
                 return;
@@ -171,8 +164,8 @@ public final class HtmlFragment extends BaseFragment {
             activity.finishAffinity();
 
         } else {
-            Activity activity2 = getHostActivity();
-            activity2.finishAffinity();
+            Activity activity = getHostActivity();
+            activity.finishAffinity();
 
         }
     }
@@ -185,8 +178,7 @@ public final class HtmlFragment extends BaseFragment {
     }
 
     public final LinearLayout getLoadingLayout() {
-        LinearLayout linearLayout = myLayourLoading;
-        return linearLayout;
+        return loadingLayout;
     }
 
     @Override

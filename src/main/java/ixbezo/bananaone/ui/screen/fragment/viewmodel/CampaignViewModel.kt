@@ -25,7 +25,7 @@ class CampaignViewModel(private val application: SmartApplication) : AndroidView
      * Each call starts a new fetch. Posting null tells observers to finish the host. Overlapping
      * calls deliver in completion order, and the last to finish wins.
      */
-    fun loadCam() {
+    fun loadCampaign() {
         viewModelScope.launch {
             val data = repository.getCampaign()
             campaignLiveData.value = data
