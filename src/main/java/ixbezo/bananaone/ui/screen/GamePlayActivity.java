@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.JsResult;
 import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
@@ -22,7 +24,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.squareup.picasso.Picasso;
 
@@ -81,8 +82,7 @@ public final class GamePlayActivity extends BaseAdActivity implements View.OnCli
             // At 100 the page script is notified and the web view shown.
             if (progress == 100) {
                 binding.myWebview.loadUrl("javascript:_fully_loaded()");
-                WebView webView = binding.myWebview;
-                webView.setVisibility(0);
+                binding.myWebview.setVisibility(View.VISIBLE);
             }
 
             // Progress stops updating the bar once the page counts as loaded, so later reloads do
@@ -97,21 +97,20 @@ public final class GamePlayActivity extends BaseAdActivity implements View.OnCli
         }
 
         @Override
-        public boolean onShowFileChooser(WebView mWebView,
+        public boolean onShowFileChooser(WebView webView,
                                          ValueCallback<Uri[]> filePathCallback,
                                          WebChromeClient.FileChooserParams fileChooserParams) {
             // Only one chooser may be pending; an earlier callback is answered with null so the
             // page is not left waiting.
             if (GamePlayActivity.this.filePathCallback != null) {
-                ValueCallback<Uri[]> it = GamePlayActivity.this.filePathCallback;
-                it.onReceiveValue(null);
+                GamePlayActivity.this.filePathCallback.onReceiveValue(null);
                 GamePlayActivity.this.filePathCallback = null;
             }
 
             GamePlayActivity.this.filePathCallback = filePathCallback;
             Intent takePictureIntent = null;
             // createIntent exists only from API 21; below that the intent stays null.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 takePictureIntent = fileChooserParams.createIntent();
             }
 
@@ -199,7 +198,7 @@ public final class GamePlayActivity extends BaseAdActivity implements View.OnCli
 
     private void hideLoading() {
         LinearLayout layoutLoading = binding.layoutLoading;
-        layoutLoading.setVisibility(4);
+        layoutLoading.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -210,33 +209,17 @@ public final class GamePlayActivity extends BaseAdActivity implements View.OnCli
         WebView webView = binding.myWebview;
         WebSettings settings = webView.getSettings();
         settings.setSupportZoom(false);
-        webView = binding.myWebview;
-        settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView = binding.myWebview;
-        settings = webView.getSettings();
         settings.setBuiltInZoomControls(true);
-        webView = binding.myWebview;
-        settings = webView.getSettings();
         settings.setDomStorageEnabled(true);
-        webView = binding.myWebview;
-        settings = webView.getSettings();
         settings.setUseWideViewPort(true);
-        webView = binding.myWebview;
-        settings = webView.getSettings();
         settings.setLoadWithOverviewMode(true);
-        webView = binding.myWebview;
-        settings = webView.getSettings();
         settings.setDomStorageEnabled(true);
-        webView = binding.myWebview;
-        settings = webView.getSettings();
         settings.setMediaPlaybackRequiresUserGesture(false);
-        webView = binding.myWebview;
         webView.setWebChromeClient(new MyWebChromeClient());
-        webView = binding.myWebview;
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            @TargetApi(value = 21)
+            @TargetApi(value = Build.VERSION_CODES.LOLLIPOP)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Every main-frame navigation is taken over so the home-host header rule is applied
                 // to each one; frames load by themselves.
@@ -259,10 +242,10 @@ public final class GamePlayActivity extends BaseAdActivity implements View.OnCli
             }
 
             @Override
-            public void onLoadResource(WebView webView, String str) {
+            public void onLoadResource(WebView view, String url) {
                 URL resourceUrl;
                 try {
-                    resourceUrl = new URL(str);
+                    resourceUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     resourceUrl = null;
@@ -277,8 +260,8 @@ public final class GamePlayActivity extends BaseAdActivity implements View.OnCli
                     }
                 }
 
-                if (!StringsKt.startsWith(str, ".jpg", false)) {
-                    StringsKt.startsWith(str, ".mp4", false);
+                if (!StringsKt.startsWith(url, ".jpg", false)) {
+                    StringsKt.startsWith(url, ".mp4", false);
                 }
 
             }
@@ -329,11 +312,11 @@ public final class GamePlayActivity extends BaseAdActivity implements View.OnCli
             this.url = urlHome;
         }
 
-        // A rotate value of 1 selects landscape (0); every other value selects portrait (1).
+        // A rotate value of 1 selects landscape; every other value selects portrait.
         if (this.rotation != 1) {
-            orientation = 1;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         } else {
-            orientation = 0;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
         this.setRequestedOrientation(orientation);
     }
@@ -345,14 +328,14 @@ public final class GamePlayActivity extends BaseAdActivity implements View.OnCli
 
     private void showStartButton() {
         Button startButton = binding.myButtonStartGame;
-        startButton.setVisibility(0);
+        startButton.setVisibility(View.VISIBLE);
     }
 
     private void showLoading() {
         LinearLayout layoutLoading = binding.layoutLoading;
-        layoutLoading.setVisibility(0);
+        layoutLoading.setVisibility(View.VISIBLE);
         Button startButton = binding.myButtonStartGame;
-        startButton.setVisibility(4);
+        startButton.setVisibility(View.INVISIBLE);
         binding.myButtonStartGame.setOnClickListener(this);
         SeekBar progressBar = binding.myProgressBar;
         progressBar.setProgress(0);
@@ -373,10 +356,9 @@ public final class GamePlayActivity extends BaseAdActivity implements View.OnCli
         // Extras are read before the layout so the orientation request is made early.
         this.readIntentExtras();
         super.onCreate(savedInstanceState);
-        // Feature 1 is the no-title window feature; it must be requested before the content view
-        // is set.
-        this.requestWindowFeature(1);
-        binding = (ActivityGamePlayBinding) DataBindingUtil.setContentView(this, LayoutIds.activityGamePlay);
+        // The no-title window feature must be requested before the content view is set.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activityGamePlay);
         this.setupWebView();
         this.loadPage();
     }
@@ -397,10 +379,8 @@ public final class GamePlayActivity extends BaseAdActivity implements View.OnCli
         super.onDestroy();
         // The web view is destroyed after super, and only when the layout was created.
         if (binding != null) {
-            ActivityGamePlayBinding item = binding;
-            item.myWebview.destroy();
-            ViewDataBinding myit = binding;
-            myit.unbind();
+            binding.myWebview.destroy();
+            binding.unbind();
         }
 
     }

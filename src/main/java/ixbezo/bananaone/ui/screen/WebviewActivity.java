@@ -45,7 +45,7 @@ public final class WebviewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_webview);
-        this.webView = (WebView) findViewById(Ids.myWebview);
+        this.webView = findViewById(Ids.myWebview);
         WebViewClient webviewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -80,8 +80,7 @@ public final class WebviewActivity extends AppCompatActivity {
                 return false;
             }
         };
-        final WebView webView = this.webView;
-        webView.setWebViewClient(webviewClient);
+        this.webView.setWebViewClient(webviewClient);
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         // Without extras, url stays null. Finishing is requested here, but onCreate keeps running,
@@ -96,17 +95,15 @@ public final class WebviewActivity extends AppCompatActivity {
 
         NetworkChecker netCheck = NetworkChecker.Companion.getInstance(this);
         if (netCheck.isNetworkConnected()) {
-            String str2 = this.url;
-            if (str2 != null) {
-                boolean result2;
-                if (!str2.equals("")) {
-                    result2 = false;
+            if (this.url != null) {
+                boolean isEmpty;
+                if (!this.url.equals("")) {
+                    isEmpty = false;
                 } else {
-                    result2 = true;
+                    isEmpty = true;
                 }
-                if (!result2) {
-                    WebView webView2 = this.webView;
-                    AppUtils.loadWebViewUrl(webView2, this.url);
+                if (!isEmpty) {
+                    AppUtils.loadWebViewUrl(this.webView, this.url);
 
                     // Posted only once a load has started. onDestroy removes it so it cannot run
                     // against a destroyed activity.
