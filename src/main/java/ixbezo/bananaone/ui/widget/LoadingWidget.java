@@ -48,15 +48,15 @@ public final class LoadingWidget extends LinearLayout {
      */
     private void bindViews() {
         errorLayout = findViewById(Ids.errorLayout);
-        this.loadingLayout = (LinearLayout) this.findViewById(Ids.loadingLayout);
+        this.loadingLayout = this.findViewById(Ids.loadingLayout);
         LinearLayout layout = this.errorLayout;
         Intrinsics.checkNotNull(layout);
-        errorText = (TextView) layout.findViewById(Ids.errorText);
+        errorText = layout.findViewById(Ids.errorText);
 
         layout = this.errorLayout;
         Intrinsics.checkNotNull(layout);
-        this.iconView = (ImageView) layout.findViewById(Ids.iconView);
-        this.loadingText = (TextView) this.findViewById(Ids.loadingText);
+        this.iconView = layout.findViewById(Ids.iconView);
+        this.loadingText = this.findViewById(Ids.loadingText);
         layout = this.errorLayout;
         Intrinsics.checkNotNull(layout);
         layout.findViewById(Ids.retryButton).setOnClickListener(new OnClickListener() {

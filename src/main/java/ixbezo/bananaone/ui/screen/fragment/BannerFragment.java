@@ -120,9 +120,9 @@ public final class BannerFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void bindViews(View view) {
-        this.viewPager = (ViewPager) view.findViewById(Ids.viewPager);
-        this.imageView = (ImageView) view.findViewById(Ids.imgBlur);
-        this.backgroundLayout = (RelativeLayout) view.findViewById(Ids.layoutBackground);
+        this.viewPager = view.findViewById(Ids.viewPager);
+        this.imageView = view.findViewById(Ids.imgBlur);
+        this.backgroundLayout = view.findViewById(Ids.layoutBackground);
         view.findViewById(Ids.btnBack).setOnClickListener(this);
         this.currentPage = 0;
     }

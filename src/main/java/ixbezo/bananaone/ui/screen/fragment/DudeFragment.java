@@ -1,6 +1,5 @@
 package ixbezo.bananaone.ui.screen.fragment;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
@@ -193,7 +192,7 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
         View found = view.findViewById(Ids.thumb);
         thumbView = (ImageView) found;
         view.findViewById(Ids.back).setOnClickListener(this);
-        Button button = (Button) view.findViewById(Ids.action);
+        Button button = view.findViewById(Ids.action);
         actionButton = button;
         Intrinsics.checkNotNull(actionButton);
         actionButton.setOnClickListener(this);
@@ -217,7 +216,7 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
         titleView = (TextView) found;
         found = view.findViewById(Ids.subtitle);
         subtitleView = (TextView) found;
-        RatingBar bar = (RatingBar) view.findViewById(Ids.rating);
+        RatingBar bar = view.findViewById(Ids.rating);
         ratingBar = bar;
         Intrinsics.checkNotNull(ratingBar);
         ratingBar.setStepSize(0.1F);
@@ -230,7 +229,7 @@ public final class DudeFragment extends BaseFragment implements View.OnClickList
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The container is a plain FrameLayout owned by this fragment; populateLayout swaps its
         // single child.
-        setContainer(new FrameLayout((Context) this.requireActivity()));
+        setContainer(new FrameLayout(this.requireActivity()));
         setInflater(inflater);
         this.populateLayout();
         return getContainer();

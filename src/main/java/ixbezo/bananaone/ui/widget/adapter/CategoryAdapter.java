@@ -131,12 +131,9 @@ public final class CategoryAdapter extends ItemSection {
 
         public CategoryViewHolder(View v) {
             super(v);
-            View findViewById = v.findViewById(Ids.myTextViewCategory);
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = v.findViewById(Ids.myImageViewIcon);
-            this.iconView = (RoundedImageView) findViewById2;
-            View findViewById3 = v.findViewById(Ids.item);
-            this.itemLayout = (ConstraintLayout) findViewById3;
+            this.titleView = v.findViewById(Ids.myTextViewCategory);
+            this.iconView = v.findViewById(Ids.myImageViewIcon);
+            this.itemLayout = v.findViewById(Ids.item);
 
         }
 
@@ -159,8 +156,7 @@ public final class CategoryAdapter extends ItemSection {
 
         public CategoryAdViewHolder(View v) {
             super(v);
-            View findViewById = v.findViewById(Ids.myNativeAdsLayout);
-            this.adsLayout = (NativeAdsLayout) findViewById;
+            this.adsLayout = v.findViewById(Ids.myNativeAdsLayout);
 
         }
 

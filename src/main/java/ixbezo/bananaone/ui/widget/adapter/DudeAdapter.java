@@ -167,18 +167,12 @@ public final class DudeAdapter extends ItemSection {
 
         public DudeViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(Ids.root);
-            this.rootView = findViewById;
-            View findViewById2 = itemView.findViewById(Ids.description);
-            this.descriptionView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(Ids.title);
-            this.titleView = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(Ids.icon);
-            this.iconView = (ImageView) findViewById4;
-            View findViewById5 = itemView.findViewById(Ids.ratingBar);
-            this.ratingBar = (RatingBar) findViewById5;
-            View findViewById6 = itemView.findViewById(Ids.myButtonAction);
-            this.actionButton = (Button) findViewById6;
+            this.rootView = itemView.findViewById(Ids.root);
+            this.descriptionView = itemView.findViewById(Ids.description);
+            this.titleView = itemView.findViewById(Ids.title);
+            this.iconView = itemView.findViewById(Ids.icon);
+            this.ratingBar = itemView.findViewById(Ids.ratingBar);
+            this.actionButton = itemView.findViewById(Ids.myButtonAction);
 
         }
 
@@ -217,8 +211,7 @@ public final class DudeAdapter extends ItemSection {
 
         public DudeAdViewHolder(View v) {
             super(v);
-            View findViewById = v.findViewById(Ids.myNativeAdsLayout);
-            this.adsLayout = (NativeAdsLayout) findViewById;
+            this.adsLayout = v.findViewById(Ids.myNativeAdsLayout);
         }
 
         public final NativeAdsLayout getAdsLayout() {
