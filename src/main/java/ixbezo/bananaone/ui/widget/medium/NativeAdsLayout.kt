@@ -38,7 +38,7 @@ class NativeAdsLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
             model, adsConfig, false
         )
 
-        this.addView(adView, ViewGroup.LayoutParams(-1, -1))
+        this.addView(adView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     /**

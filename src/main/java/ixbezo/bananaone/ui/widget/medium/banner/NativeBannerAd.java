@@ -58,7 +58,7 @@ public final class NativeBannerAd extends LinearLayout implements AdLoadListener
         setVisibility(View.VISIBLE);
         View adView = ad instanceof NativeAd ? AdsRenderer.createAdView(this, (NativeAd) ad, style)
                 : AdsRenderer.inflateAd(getContext(), ad, style, true);
-        addView(adView, new ViewGroup.LayoutParams(-1, -2));
+        addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return true;
     }
 

@@ -26,9 +26,9 @@ public final class AdLoaderManager implements AdLoadListener {
 	private GoogleAdChoicesAds ggLoader;
 	private OwnerPoolManager ownerLoader;
 	private int loadSequence;
-	private boolean mopubEnabled;
-	private boolean ggEnabled;
-	private boolean ownerEnabled;
+	private boolean mopubDone;
+	private boolean ggDone;
+	private boolean ownerDone;
 	private AdLoadListener listener;
 
 	private AdLoaderManager(SmartApplication app) {
@@ -64,13 +64,13 @@ public final class AdLoaderManager implements AdLoadListener {
 		// Google native ads load only when the version config is live (1) and ads are enabled with
 		// a non-empty native id; otherwise Google is marked done without a request.
 		if (version == null || version.getLive() != 1) {
-			this.ggEnabled = true;
+			this.ggDone = true;
 		} else if (adConfig != null && adConfig.getEnable() == 1 && !TextUtils.isEmpty(adConfig.getNative())) {
 			this.ggLoader = GoogleAdChoicesAds.companion.getOrCreate(this.app, this);
 			Objects.requireNonNull(this.ggLoader);
 			this.ggLoader.requestAd();
 		} else {
-			this.ggEnabled = true;
+			this.ggDone = true;
 		}
 
 		// The owner pool is created anew on each call, so a second call discards the earlier pool.
@@ -155,19 +155,19 @@ public final class AdLoaderManager implements AdLoadListener {
 		if (type != null) {
 			switch(type) {
 			case TYPE_GG:
-				this.ggEnabled = true;
+				this.ggDone = true;
 				break;
 			case TYPE_MOPUB:
-				this.mopubEnabled = true;
+				this.mopubDone = true;
 				break;
 			case TYPE_OWNER:
-				this.ownerEnabled = true;
+				this.ownerDone = true;
 			}
 		}
 
 		// The listener is told only after Google is marked done, and then again on every later
 		// event, passing the type that triggered it.
-		if(this.ggEnabled) {
+		if(this.ggDone) {
 			AdLoadListener current = this.listener;
 			if (current != null) {
 				current.onAdLoaded(type);

@@ -80,8 +80,8 @@ public final class GoogleAdChoicesAds extends BaseAdLoader{
             })
             .withAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(LoadAdError p0) {
-                    super.onAdFailedToLoad(p0);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
 
                     setLoading(false);
 

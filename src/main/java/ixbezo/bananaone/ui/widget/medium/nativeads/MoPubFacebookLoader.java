@@ -84,7 +84,7 @@ public final class MoPubFacebookLoader extends BaseAdLoader {
 
         FacebookAdRenderer facebookRenderer = new FacebookAdRenderer(facebookBinder);
 
-        ViewBinder mngNativeBinder = new ViewBinder.Builder(LayoutIds.mopubNativeAd)
+        ViewBinder staticBinder = new ViewBinder.Builder(LayoutIds.mopubNativeAd)
                 .mainImageId(Ids.media) // media
                 .iconImageId(Ids.icon)
                 .titleId(Ids.title)
@@ -96,7 +96,7 @@ public final class MoPubFacebookLoader extends BaseAdLoader {
                 .build();
 
         mopubNative.registerAdRenderer(facebookRenderer);
-        mopubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(mngNativeBinder));
+        mopubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(staticBinder));
     }
 
     public void requestAd(){

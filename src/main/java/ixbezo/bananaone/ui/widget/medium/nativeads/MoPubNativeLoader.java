@@ -87,7 +87,7 @@ public final class MoPubNativeLoader extends BaseAdLoader {
 
         FacebookAdRenderer facebookRenderer = new FacebookAdRenderer(facebookBinder);
 
-        ViewBinder mngNativeBinder = new ViewBinder.Builder(LayoutIds.mopubNativeAd)
+        ViewBinder staticBinder = new ViewBinder.Builder(LayoutIds.mopubNativeAd)
                 .mainImageId(Ids.media) // media
                 .iconImageId(Ids.icon)
                 .titleId(Ids.title)
@@ -101,7 +101,7 @@ public final class MoPubNativeLoader extends BaseAdLoader {
         // The Facebook renderer is registered before the static one, giving it the first chance to
         // render.
         mopubNative.registerAdRenderer(facebookRenderer);
-        mopubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(mngNativeBinder));
+        mopubNative.registerAdRenderer(new MoPubStaticNativeAdRenderer(staticBinder));
     }
 
     public void requestAd(){

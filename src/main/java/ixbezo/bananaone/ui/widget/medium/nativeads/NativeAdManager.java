@@ -24,8 +24,8 @@ public final class NativeAdManager implements AdLoadListener {
     private GoogleNativeAds googleLoader;
     private AdLoadListener listener;
     private boolean forwardEvents;
-    private boolean mopubFailed;
-    private boolean ownerFailed;
+    private boolean mopubDone;
+    private boolean ownerDone;
     private int callCount;
 
     private NativeAdManager(SmartApplication context){
@@ -102,10 +102,10 @@ public final class NativeAdManager implements AdLoadListener {
                 case TYPE_GG: forwardEvents = true;
                     break;
 
-                case TYPE_MOPUB: mopubFailed = true;
+                case TYPE_MOPUB: mopubDone = true;
                     break;
 
-                case TYPE_OWNER: ownerFailed = true;
+                case TYPE_OWNER: ownerDone = true;
                     break;
             }
         }
