@@ -9,7 +9,7 @@ import com.calbenix.litemessages.MainActivity;
  * Apply custom selected theme
  * */
 public class ThemeHelper {
-    public static final int DARK_THEME=0;
+    public static final int BLUE_THEME=0;
     public static final int PINK_THEME=1;
     public static final int RED_THEME=2;
     public static final int GREEN_2_THEME=3;
@@ -20,7 +20,7 @@ public class ThemeHelper {
     public static final int SLATE_THEME=9;
 
     public static final int[] themeIds = {
-            DARK_THEME,
+            BLUE_THEME,
             PINK_THEME,
             RED_THEME };
 
@@ -41,7 +41,7 @@ public class ThemeHelper {
     public static void applyTheme(MainActivity activity, int currentTheme) {
 
         activity.applyThemeColors(currentTheme);
-        if (currentTheme == DARK_THEME) {
+        if (currentTheme == BLUE_THEME) {
             activity.setTheme(R.style.AppTheme_Light);
             activity.toolBarLayout.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary));
         } else if (currentTheme == PINK_THEME) {
